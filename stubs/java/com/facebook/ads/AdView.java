@@ -1,0 +1,19 @@
+// STAND-IN for the ad service's banner view, which is not rebuilt here: a plain empty view that
+// loads and shows no ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+
+    public void destroy() {
+    }
+}

@@ -1,0 +1,82 @@
+// STAND-IN for the MPAndroidChart library, which no registry here serves: only the members the app
+// calls, written from its calls.
+package com.github.mikephil.charting.data;
+
+import android.graphics.Color;
+
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.interfaces.datasets.IDataSet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A labelled series of entries and how they are drawn. */
+public abstract class DataSet<T extends Entry> implements IDataSet<T> {
+
+    private List<T> mValues;
+    private final String mLabel;
+    protected int mColor = Color.rgb(140, 234, 255);
+    private boolean mDrawValues = true;
+    private int mHighLightColor = Color.rgb(255, 187, 115);
+    private int mValueTextColor = Color.BLACK;
+
+    public DataSet(List<T> values, String label) {
+        mValues = values != null ? values : new ArrayList<T>();
+        mLabel = label;
+    }
+
+    /** Replaces the entries; the chart shows them after notifyDataSetChanged(). */
+    public void setValues(List<T> values) {
+        mValues = values != null ? values : new ArrayList<T>();
+    }
+
+    @Override
+    public int getEntryCount() {
+        return mValues.size();
+    }
+
+    @Override
+    public T getEntryForIndex(int index) {
+        return mValues.get(index);
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+
+    @Override
+    public int getColor() {
+        return mColor;
+    }
+
+    public void setDrawValues(boolean enabled) {
+        mDrawValues = enabled;
+    }
+
+    @Override
+    public boolean isDrawValuesEnabled() {
+        return mDrawValues;
+    }
+
+    public void setHighLightColor(int color) {
+        mHighLightColor = color;
+    }
+
+    public int getHighLightColor() {
+        return mHighLightColor;
+    }
+
+    public void setValueTextColor(int color) {
+        mValueTextColor = color;
+    }
+
+    @Override
+    public int getValueTextColor() {
+        return mValueTextColor;
+    }
+
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return YAxis.AxisDependency.LEFT;
+    }
+}
