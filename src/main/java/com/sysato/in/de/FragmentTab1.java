@@ -1318,7 +1318,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
                 // notice toast. A failure of the fallback itself, for example when the fragment is
                 // detached, is dropped.
                 try {
-                    new readJSONAsyncTweeVierUur().execute("https://backend.example/weer/uurverwachting.php?lat==52.1017&long=10.1795");
+                    new readJSONAsyncTweeVierUur().execute("https://backend.example/weer/uurverwachting.php?lat=52.1017&long=10.1795");
                     Toast.makeText(getActivity().getApplicationContext(), R.string.t1, Toast.LENGTH_LONG).show();
                 } catch (Exception x) {
                 }

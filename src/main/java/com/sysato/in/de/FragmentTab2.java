@@ -285,9 +285,9 @@ public class FragmentTab2 extends Fragment {
 		vijfdaagsetabel.setVisibility(View.GONE);
 		tekstverwachting.setVisibility(View.GONE);
 
-		// When "algemeen" is "verwachting" the stored page loads at once. Any other value,
+		// When "algemeen" is "vorhersage" the stored page loads at once. Any other value,
 		// including the default "live", goes through the one-second delay below.
-		if(prefs.getString("algemeen", "live").equals("verwachting")){
+		if(prefs.getString("algemeen", "live").equals("vorhersage")){
 			DeJuisteDownloaden();
 		}else{
 			// load the selected page after one second on the UI thread

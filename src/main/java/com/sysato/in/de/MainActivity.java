@@ -426,7 +426,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void SchakelnaarWarnlage() {
 
-        pager.setCurrentItem(3);
+        pager.setCurrentItem(2);
 
     }
 
