@@ -11,6 +11,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** No ad, so no room taken. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd() {
     }
 
