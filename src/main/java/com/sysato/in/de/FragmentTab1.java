@@ -729,6 +729,13 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         });
 
 
+        // Schneekarte
+        myFragmentView.findViewById(R.id.button22).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                DownloadFromWeb(image_URLSchneeWeb);
+            }
+        });
         // Auf Mehr klicken öffnet die Vorhersage
         leesmeer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1790,7 +1797,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
                 boolean helpinfozeigenkeineladen = false;
                 helpinfozeigenkeineladen = myprefs.getBoolean("alarmdialoog", false);
 
-                int nieuwecounter = myprefs.getInt("nieuwecounter", 0);
+                int nieuwecounter = myprefs.getInt("nieuwecounter_twee", 0);
 
                 // The alarm dialog is shown once, and only after the counter has passed 1. Saving
                 // "alarmdialoog" keeps it from opening again.

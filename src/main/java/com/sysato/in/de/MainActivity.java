@@ -55,10 +55,11 @@ import com.sysato.in.de.helpers.DrawerAdapter;
 import com.sysato.in.de.helpers.Globals;
 import com.sysato.in.de.helpers.SetAppPreference;
 
-import java.io.DataInputStream;
+import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -509,6 +510,10 @@ public class MainActivity extends AppCompatActivity {
                 SchakelLocatieKiezerAan();
                 return true;
 
+            case R.id.delen:
+                WeerDelen();
+                return true;
+
             default:
                 // The home icon reaches this branch, where the drawer toggle opens or closes the
                 // drawer.
@@ -647,7 +652,7 @@ public class MainActivity extends AppCompatActivity {
         try {
 
             FileInputStream fstream = openFileInput("deelweer");
-            DataInputStream in = new DataInputStream(fstream);
+            BufferedReader in = new BufferedReader(new InputStreamReader(fstream, "UTF-8"));
             String strLine = "";
             StringBuffer b = new StringBuffer();
 

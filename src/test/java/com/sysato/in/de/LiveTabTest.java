@@ -1,0 +1,171 @@
+package com.sysato.in.de;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.sysato.in.de.dialog.DialogAlgemeen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTabTest {
+
+    /** The app started at lat/lon, with the live tab showing its first data. */
+    static MainActivity startAt(double lat, double lon) {
+        AppHost.deviceAt(lat, lon);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppHost.runUntil(() -> text(main, R.id.temp).length() > 0, 20000));
+        return main;
+    }
+
+    static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    static void clickAndWait(MainActivity main, int id, int waitForVisible) {
+        main.findViewById(id).performClick();
+        assertTrue(AppHost.runUntil(() -> main.findViewById(waitForVisible).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.progressiebalk).getVisibility() == View.GONE, 20000));
+    }
+
+    static String lastUrl(MainActivity main, int webView) {
+        return shadowOf((WebView) main.findViewById(webView)).getLastLoadedUrl();
+    }
+
+    static void choose(int item) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getChildAt(item), item, item);
+    }
+
+    @Test
+    public void currentConditionsFollowTheUnitButtonsAndTheWarningLine() {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putInt("nieuwecounter_twee", 1).commit();
+        MainActivity main = startAt(54.38, 10.14);
+        assertEquals("Kiel", text(main, R.id.plaatsnaam));
+        assertEquals("40 km/h | 6 bft", text(main, R.id.winds));
+        assertEquals("Sonnenaufgang: " + "08:", text(main, R.id.zonop).substring(0, 18));
+        assertEquals("2.0 °C", text(main, R.id.dauwp));
+        // Kiel's wind makes a warning: the line shows, and the first time the dialog explains it
+        assertEquals(View.VISIBLE, main.findViewById(R.id.buttonalarm).getVisibility());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DialogAlgemeen.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("welkelayout", 0));
+
+        main.findViewById(R.id.winds).performClick();
+        assertTrue(AppHost.runUntil(() -> text(main, R.id.winds).equals("22 knt | 6 m/s"), 20000));
+        main.findViewById(R.id.luchtd).performClick();
+        assertTrue(AppHost.runUntil(() -> text(main, R.id.luchtd).equals("755 mmHg"), 20000));
+
+        main.findViewById(R.id.buttonalarm).performClick();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheNewPlace() throws Exception {
+        MainActivity main = startAt(52.52, 13.40);
+        assertEquals("Berlin", text(main, R.id.plaatsnaam));
+        AppHost.deviceAt(48.14, 11.58);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.verversen);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        assertTrue(AppHost.runUntil(() -> text(main, R.id.plaatsnaam).equals("München"), 20000));
+    }
+
+    @Test
+    public void hourlyChartsFollowTheirUnitButtons() {
+        MainActivity main = startAt(50.11, 8.68);
+        clickAndWait(main, R.id.button100, R.id.grafiekcontainer);
+        assertEquals("Frankfurt", text(main, R.id.plaatsnaamlijst_tweevier));
+        LineChart wind = main.findViewById(R.id.chart2);
+        assertEquals(24, wind.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(3.5f, wind.getData().getDataSetByIndex(0).getEntryForIndex(0).getY(), 0.01f);
+        assertEquals(24, ((BarChart) main.findViewById(R.id.chart6)).getData().getDataSetByIndex(0).getEntryCount());
+
+        main.findViewById(R.id.windb2).performClick();
+        assertTrue(AppHost.runUntil(() -> {
+            LineChart chart = main.findViewById(R.id.chart2);
+            return chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY() == 13f;
+        }, 20000));
+        main.findViewById(R.id.luchtdb2).performClick();
+        assertTrue(AppHost.runUntil(() -> {
+            LineChart chart = main.findViewById(R.id.chart3);
+            return chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY() < 800;
+        }, 20000));
+    }
+
+    @Test
+    public void stationObservationsFillTheList() {
+        MainActivity main = startAt(50.11, 8.68);
+        clickAndWait(main, R.id.button23, R.id.listviewcontainer);
+        ListView list = main.findViewById(android.R.id.list);
+        assertTrue(AppHost.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 17, 5000));
+        assertEquals("Münster", ((java.util.Map<?, ?>) list.getAdapter().getItem(10)).get("tijd"));
+    }
+
+    @Test
+    public void mapButtonsAndTheirChoicesLoadTheirPages() {
+        MainActivity main = startAt(50.11, 8.68);
+        main.findViewById(R.id.button20).performClick();
+        assertTrue(lastUrl(main, R.id.WebViewTwee).endsWith("pagina=HiresradarBild"));
+        main.findViewById(R.id.button_radar).performClick();
+        choose(3);
+        assertTrue(lastUrl(main, R.id.WebViewTwee).endsWith("pagina=HiresradarNW"));
+        main.findViewById(R.id.button21).performClick();
+        assertTrue(lastUrl(main, R.id.WebViewTwee).endsWith("pagina=SatellietWeb"));
+        main.findViewById(R.id.button_sat).performClick();
+        choose(3);
+        assertTrue(lastUrl(main, R.id.WebViewTwee).endsWith("pagina=SatellietEUMetsat"));
+        main.findViewById(R.id.button11).performClick();
+        main.findViewById(R.id.button_region).performClick();
+        choose(5);
+        assertTrue(lastUrl(main, R.id.WebViewTwee).endsWith("pagina=ZichtWebM"));
+        main.findViewById(R.id.button12).performClick();
+        assertTrue(lastUrl(main, R.id.WebView).endsWith("pagina=TemperatuurWeb"));
+        main.findViewById(R.id.button13).performClick();
+        assertTrue(lastUrl(main, R.id.WebView).endsWith("pagina=WindWeb"));
+        main.findViewById(R.id.button22).performClick();
+        assertTrue(lastUrl(main, R.id.WebView).endsWith("pagina=SchneeWeb"));
+    }
+
+    @Test
+    public void shareSendsTheLiveTextWithTheDegreeSign() {
+        MainActivity main = startAt(52.52, 13.40);
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
+        ResolveInfo messenger = new ResolveInfo();
+        messenger.activityInfo = new android.content.pm.ActivityInfo();
+        messenger.activityInfo.packageName = "com.example.whatsnew";
+        messenger.activityInfo.name = "com.example.whatsnew.Share";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(send, messenger);
+
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.delen));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("Es ist 2.1 °C, gefühlt wie -1.9 °C, Heiter in Berlin"));
+    }
+}
