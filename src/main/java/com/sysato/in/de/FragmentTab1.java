@@ -1166,7 +1166,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
 
             }
-            if (klik.equals("3")) {
+            if (klik.equals("7")) {
                 mbutton10.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton100.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton11.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
@@ -1184,7 +1184,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
                 UpdateBeobachtungen();
 
             }
-            if (klik.equals("4")) {
+            if (klik.equals("3")) {
                 mbutton10.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton100.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton11.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
@@ -1203,7 +1203,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
                 DownloadFromWeb(TemperatuurWeb);
 
             }
-            if (klik.equals("5")) {
+            if (klik.equals("4")) {
                 mbutton10.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton100.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton11.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
@@ -1221,7 +1221,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
                 // Windkarte
                 DownloadFromWeb(WindWeb);
             }
-            if (klik.equals("6")) {
+            if (klik.equals("5")) {
                 mbutton10.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton100.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton11.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
@@ -1239,7 +1239,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
                 RadarLaden();
 
             }
-            if (klik.equals("7")) {
+            if (klik.equals("6")) {
                 mbutton10.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton100.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
                 mbutton11.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));

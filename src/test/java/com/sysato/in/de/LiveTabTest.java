@@ -168,4 +168,29 @@ public class LiveTabTest {
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("Es ist 2.1 °C, gefühlt wie -1.9 °C, Heiter in Berlin"));
     }
+
+    @Test
+    public void aBuyersTickerShowsThePlaceTemperatureAndIcon() {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putBoolean("gekocht", true).putBoolean("ticker", true).commit();
+        MainActivity main = startAt(52.52, 13.40);
+        android.app.NotificationManager nm = main.getSystemService(android.app.NotificationManager.class);
+        android.app.Notification ticker = shadowOf(nm).getNotification(0);
+        assertEquals("Berlin 2.1°C", ticker.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertTrue(ticker.extras.getString(android.app.Notification.EXTRA_TEXT).startsWith("Morgen "));
+        assertEquals("Heiter, wind: SSW 3 bft", ticker.extras.getString(android.app.Notification.EXTRA_SUB_TEXT));
+        assertEquals(R.drawable.kleine_iconen_heiter, ticker.getSmallIcon().getResId());
+    }
+
+    @Test
+    public void aBuyersSavedSectionIsReopened() {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putBoolean("gekocht", true).commit();
+        MainActivity main = startAt(50.11, 8.68);
+        clickAndWait(main, R.id.button23, R.id.listviewcontainer);
+        main.finish();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppHost.runUntil(() -> again.findViewById(R.id.listviewcontainer).getVisibility() == View.VISIBLE
+                && ((ListView) again.findViewById(android.R.id.list)).getAdapter() != null, 20000));
+    }
 }

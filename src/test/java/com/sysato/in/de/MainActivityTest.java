@@ -148,4 +148,24 @@ public class MainActivityTest {
         assertEquals("München", ((TextView) main.findViewById(R.id.plaatsnaam)).getText().toString());
         assertEquals("48.1351", PreferenceManager.getDefaultSharedPreferences(main).getString("eigenlat", null));
     }
+
+    @Test
+    public void aBuyersUpgradeEntryShowsStarBurstsAndTheMailButtonWrites() {
+        setPref("gekocht", true);
+        MainActivity main = start();
+        android.view.ViewGroup content = main.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        ListView drawer = main.findViewById(R.id.navList);
+        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+        assertEquals("Herzlichen dank für Ihre Upgrade!", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, content.getChildCount());
+        // the bursts fly and fade, then leave the screen as it was
+        AppHost.runUntil(() -> false, 1000);
+        assertEquals(before, content.getChildCount());
+
+        main.findViewById(R.id.button_email).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("mailto", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getScheme());
+    }
 }
