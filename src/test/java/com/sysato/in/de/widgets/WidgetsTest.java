@@ -1,0 +1,153 @@
+package com.sysato.in.de.widgets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sysato.in.de.AppHost;
+import com.sysato.in.de.BillingActivity;
+import com.sysato.in.de.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private AppWidgetManager widgets;
+    private int id;
+
+    @Before
+    public void deviceInBerlin() {
+        AppHost.deviceAt(52.52, 13.40);
+        widgets = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    private static void set(String key, Object value) {
+        android.content.SharedPreferences.Editor e = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        if (value instanceof Boolean) {
+            e.putBoolean(key, (Boolean) value);
+        } else {
+            e.putString(key, (String) value);
+        }
+        e.commit();
+    }
+
+    /** Puts the widget on the home screen and runs until its view shows the text. */
+    private View add(Class<? extends AppWidgetProvider> provider, int layout, int textId, String text) {
+        id = shadowOf(widgets).createWidget(provider, layout);
+        assertTrue(AppHost.runUntil(() -> text(textId).startsWith(text), 20000));
+        return view();
+    }
+
+    private View view() {
+        return shadowOf(widgets).getViewFor(id);
+    }
+
+    private String text(int textId) {
+        return ((TextView) view().findViewById(textId)).getText().toString();
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private void clickOpensBilling(int target) {
+        view().findViewById(target).performClick();
+        AppHost.runUntil(() -> false, 300);
+        assertEquals(BillingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void imageWidgetLoadsItsPagesAndSteps() {
+        set("gekocht", true);
+        View widget = add(WeerWidget.class, R.layout.widget, R.id.bijgewerkt, "(Heute");
+        assertTrue(AppHost.runUntil(() -> ((ImageView) view().findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable, 20000));
+        widget.findViewById(R.id.volgende).performClick();
+        assertTrue(AppHost.runUntil(() -> text(R.id.bijgewerkt).startsWith("(Morgen"), 20000));
+    }
+
+    @Test
+    public void smallImageWidgetLoadsItsPagesAndSteps() {
+        set("gekocht", true);
+        View widget = add(WeerWidgetKlein.class, R.layout.kleinewidget, R.id.bijgewerkt, "(Heute");
+        widget.findViewById(R.id.volgende).performClick();
+        assertTrue(AppHost.runUntil(() -> !text(R.id.bijgewerkt).startsWith("(Heute"), 20000));
+        assertTrue(AppHost.runUntil(() -> ((ImageView) view().findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable, 20000));
+    }
+
+    @Test
+    public void liveWidgetShowsTheLiveWeatherOrItsBuyPath() {
+        set("gekocht", true);
+        set("Wtransparant", true);
+        add(WeerWidgetLive.class, R.layout.widgetlive, R.id.plaatsnaam, "Berlin");
+        assertEquals("2.1°C", text(R.id.temperatuur));
+        assertEquals("Druck: 1012 hPa", text(R.id.luchtdruk));
+        assertEquals(0x33000000, ((ColorDrawable) view().findViewById(R.id.widgetlivelayout).getBackground()).getColor());
+
+        set("gekocht", false);
+        add(WeerWidgetLive.class, R.layout.widgetlive, R.id.plaatsnaam, "Upgrade nu!");
+        assertEquals(View.INVISIBLE, view().findViewById(R.id.temperatuur).getVisibility());
+        clickOpensBilling(R.id.uitleg);
+    }
+
+    @Test
+    public void bigLiveWidgetShowsTheLiveWeatherInBlackText() {
+        set("gekocht", true);
+        set("widgettxtzwart", true);
+        add(WeerWidgetLive_groot.class, R.layout.widgetlive_groot_def, R.id.plaatsnaam, "Berlin");
+        assertEquals("Morgen regen bei -2 bis 4 °C, Wind aus WSW.", text(R.id.kverw));
+        assertEquals(Color.BLACK, ((TextView) view().findViewById(R.id.temperatuur)).getCurrentTextColor());
+        assertTrue(((ImageView) view().findViewById(R.id.windview)).getDrawable() != null);
+    }
+
+    @Test
+    public void smallLiveWidgetFollowsTheIconAndWindSettings() {
+        set("gekocht", true);
+        set("HiResIconen", false);
+        set("windschakelaar_nieuw", "2");
+        add(WeerWidgetLive_klein.class, R.layout.widgetlive_klein, R.id.plaatsnaam, "Berlin");
+        assertEquals("15 km/h", text(R.id.windsnelheid));
+        assertEquals(R.drawable.heiter, shadowOf(((ImageView) view().findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void forecastWidgetShowsFourDaysOrItsBuyPath() {
+        set("gekocht", true);
+        add(WeerWidgetVorhersage.class, R.layout.widgetvorhersage, R.id.vorhersagetxt, "Vorhersage für: Berlin");
+        assertEquals("-2°C / 4°C", text(R.id.temperatuur));
+        assertEquals("WSW 3 bft", text(R.id.windrichting));
+
+        set("gekocht", false);
+        add(WeerWidgetVorhersage.class, R.layout.widgetvorhersage, R.id.kop, "Vorhersage für Ihren Ort");
+        clickOpensBilling(R.id.uitleg);
+    }
+
+    @Test
+    public void sunAndMoonWidgetShowsTheTimesOfTheChosenPlace() {
+        set("gekocht", true);
+        set("Zonmaantransparant", true);
+        set("ZelfLocatieKiezen", true);
+        set("eigenlat", "48.1351");
+        set("eigenlon", "11.5820");
+        set("eigenloc", "München");
+        add(WeerWidgetZonMaan.class, R.layout.widgetzonmaan, R.id.vorhersagetxt, "Ort: München");
+        assertTrue(text(R.id.zonoponder).matches("Sonne: 0\\d:\\d\\d h - 1\\d:\\d\\d h"));
+        assertTrue(text(R.id.maanfase2).endsWith("% beleuchtet"));
+        assertEquals(0x33000000, ((ColorDrawable) view().findViewById(R.id.widgetzonmaanlayout).getBackground()).getColor());
+    }
+}
