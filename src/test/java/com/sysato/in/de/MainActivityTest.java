@@ -168,4 +168,21 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("mailto", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getData().getScheme());
     }
+
+    @Test
+    public void withoutLocationPermissionTheWelcomeHintLeadsToThePicker() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Intent hint = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.sysato.in.de.dialog.DialogAlgemeen.class.getName(), hint.getComponent().getClassName());
+        assertEquals(6, hint.getIntExtra("welkelayout", 0));
+
+        com.sysato.in.de.dialog.DialogAlgemeen welcome =
+                Robolectric.buildActivity(com.sysato.in.de.dialog.DialogAlgemeen.class, hint).setup().get();
+        welcome.findViewById(R.id.button_zeeweer).performClick();
+        controller.pause().resume();
+        AppHost.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.livefragment_root_id) != null, 2000);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.livefragment_root_id) instanceof GeoConfigFragment5);
+    }
 }
