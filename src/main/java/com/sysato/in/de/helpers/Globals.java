@@ -5,11 +5,8 @@ import android.content.res.Configuration;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -42,11 +39,7 @@ public class Globals extends Application {
 
     public <T> void addToRequestQueue(Request<T> req) {
         if (mRequestQueue == null) {
-            // Volley.newRequestQueue would also reach for the old Apache HTTP client, which
-            // newer Android versions no longer have.
-            mRequestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
-                    new BasicNetwork(new HurlStack()));
-            mRequestQueue.start();
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
         }
         mRequestQueue.add(req);
     }
