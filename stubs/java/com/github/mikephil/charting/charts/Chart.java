@@ -138,11 +138,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void centerViewToAnimated(float xValue, float yValue, YAxis.AxisDependency axis, long duration) {
     }
 
-    /** The highlighted value, or null. */
-    public Highlight getHighlight() {
-        return mHighlight;
-    }
-
     /** Draws one data set; xPx and yPx place a value in the content area. */
     protected abstract void drawDataSet(Canvas canvas, IDataSet<? extends Entry> set, RectF content);
 

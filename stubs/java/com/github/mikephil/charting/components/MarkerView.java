@@ -27,10 +27,6 @@ public class MarkerView extends RelativeLayout {
         mChart = chart;
     }
 
-    public Chart<?> getChartView() {
-        return mChart;
-    }
-
     /** Called with the selected value before the marker is drawn. */
     public void refreshContent(Entry e, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));

@@ -40,10 +40,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mValues.get(index);
     }
 
-    public String getLabel() {
-        return mLabel;
-    }
-
     @Override
     public int getColor() {
         return mColor;
@@ -60,10 +56,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setHighLightColor(int color) {
         mHighLightColor = color;
-    }
-
-    public int getHighLightColor() {
-        return mHighLightColor;
     }
 
     public void setValueTextColor(int color) {
