@@ -944,8 +944,8 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
     public void herladen() {
         Globals globalVariable = (Globals) getActivity().getApplication();
-        // The flag makes DeJuisteDownloaden open the hourly section, not the saved one, after the
-        // view is rebuilt. That way a chart-unit button keeps the user on the charts.
+        // The flag makes the next DeJuisteDownloaden open the hourly section, not the saved one,
+        // and is cleared there. That way a chart-unit button keeps the user on the charts.
         globalVariable.magherladen(true);
         // Detaching and reattaching the fragment runs onCreateView again. The buttons and charts
         // are recreated with the new preference before data is loaded.
@@ -1082,13 +1082,13 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             String klik = String.valueOf(klikrichtig);
             //Herladen
             Globals globalVariable = (Globals) getActivity().getApplication();
-            // While the global reload flag is set, the hourly section is forced whatever section
-            // was saved.
+            // A set reload flag forces the hourly section once, whatever section was saved.
             boolean globalClick = globalVariable.getMagherladen();
             if (globalClick) {
                 //Wurde bei einer krituischen Stelle auf neuladen geklickt
                 //Erneut selben Abschnitt laden
                 klik = "1";
+                globalVariable.magherladen(false);
             }
 
             // Each branch sets the menu highlight and the extra selector buttons the same way a
@@ -1706,8 +1706,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
             int windkknoeperdesinfo = myprefs.getInt("windschakelaar_live", 0);
 
-            // 0 shows km/h with Beaufort. Any other value shows knots with the value received as
-            // "winds", labelled m/s.
+            // 0 shows km/h with Beaufort. Any other value shows knots with m/s.
             if (windkknoeperdesinfo == 0) {
                 String helpwinds = received_winds;
                 String helpwinds_kmu = received_windkmh;
@@ -1717,7 +1716,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             winds_button.setText(helpwinds_kmu + " km/h" + " | " +  helpwinds + " bft");
         } else {
             String winds_knp = received_windk;
-            String winds_ms = received_winds;
+            String winds_ms = received_windms;
             Button winds_ms_button = (Button) myFragmentView.findViewById(R.id.winds);
             winds_ms_button.setTextColor(Color.WHITE);
             winds_ms_button.setText(winds_knp + " knt" + " | " + winds_ms + " m/s");

@@ -740,13 +740,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The location picker replaces the content of livefragment_root_id and goes on the back stack,
-     * so Back or popBackStack returns to the tab.
+     * The location picker replaces the content of livefragment_root_id, which lies in the live tab,
+     * so that tab comes on screen first. The picker goes on the back stack, so Back or
+     * popBackStack returns to the tab.
      */
     public void SchakelLocatieKiezerAan() {
 
         try {
 
+            pager.setCurrentItem(0);
             final Globals globals = ((Globals) this.getApplication());
             globals.locatiekiezeraanzetten(false);
             GeoConfigFragment5 sp = new GeoConfigFragment5();

@@ -76,7 +76,7 @@ public class LiveTabTest {
         assertEquals(2, next.getIntExtra("welkelayout", 0));
 
         main.findViewById(R.id.winds).performClick();
-        assertTrue(AppHost.runUntil(() -> text(main, R.id.winds).equals("22 knt | 6 m/s"), 20000));
+        assertTrue(AppHost.runUntil(() -> text(main, R.id.winds).equals("22 knt | 11.2 m/s"), 20000));
         main.findViewById(R.id.luchtd).performClick();
         assertTrue(AppHost.runUntil(() -> text(main, R.id.luchtd).equals("755 mmHg"), 20000));
 
@@ -116,6 +116,15 @@ public class LiveTabTest {
             LineChart chart = main.findViewById(R.id.chart3);
             return chart.getData() != null && chart.getData().getDataSetByIndex(0).getEntryForIndex(0).getY() < 800;
         }, 20000));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.grafiekcontainer).getVisibility());
+
+        // a unit tap keeps the charts for that once only: a return to the tab opens the saved section
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        View live = main.findViewById(R.id.livefragment_root_id);
+        assertTrue(AppHost.runUntil(() -> live.findViewById(R.id.progressiebalk).getVisibility() == View.GONE, 20000));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.eerstescrollview).getVisibility());
     }
 
     @Test

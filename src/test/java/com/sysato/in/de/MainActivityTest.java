@@ -128,16 +128,21 @@ public class MainActivityTest {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.instellingen));
         assertEquals(4, nextDialogInfo(main));
         assertNull(main.getSupportFragmentManager().findFragmentById(R.id.livefragment_root_id));
+        ViewPager pager = main.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.gmap));
         AppHost.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.livefragment_root_id) != null, 2000);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.livefragment_root_id) instanceof GeoConfigFragment5);
+        // the picker lies in the live tab, which comes on screen with it
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
     public void aPlaceChosenInThePickerGetsItsWeatherOnTheLiveTab() {
         AppHost.deviceAt(52.52, 13.40);
+        setPref("algemeen", "gfs");
         MainActivity main = start();
-        main.SchakelLocatieKiezerAan();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.gmap));
         AppHost.runUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.livefragment_root_id) != null, 2000);
         GeoConfigFragment5 picker = (GeoConfigFragment5) main.getSupportFragmentManager().findFragmentById(R.id.livefragment_root_id);
         ListView places = picker.getListView();

@@ -828,8 +828,8 @@ public class WeerWidgetKlein extends AppWidgetProvider {
                         }
 
                     }
-                    // Backward in the reduced cycle: 4 → satellite DE (stores 0), 0 → upgrade tile
-                    // (stores 1), 1 → today (stores 4). As going forward, only 0, 1 and 4 have a
+                    // Backward in the reduced cycle: 4 → satellite DE (stores 1), 0 → upgrade tile
+                    // (stores 4), 1 → today (stores 0). As going forward, only 0, 1 and 4 have a
                     // branch.
                     if (!uitkocht) {
                         if (voorwaarts == 4) {
@@ -846,7 +846,7 @@ public class WeerWidgetKlein extends AppWidgetProvider {
                             remoteViews.setTextViewText(R.id.bijgewerkt, "(Satellit DE, aktualisiert: " + strDate4 + "h)");
 
                             SharedPreferences.Editor editor2 = sp.edit();
-                            editor2.putInt("voorwaarts", 0);
+                            editor2.putInt("voorwaarts", 1);
                             editor2.commit();
                         }
                         if (voorwaarts == 0) {
@@ -859,7 +859,7 @@ public class WeerWidgetKlein extends AppWidgetProvider {
                             remoteViews.setOnClickPendingIntent(R.id.image, pi);
                             Toast.makeText(context, "Upgrade Das Wetter in Deutschland um Regionkarten und mehr Wetterdaten zu entschlie\ufffden...", Toast.LENGTH_LONG).show();
                             SharedPreferences.Editor editor2 = sp.edit();
-                            editor2.putInt("voorwaarts", 1);
+                            editor2.putInt("voorwaarts", 4);
                             editor2.commit();
                         }
                         if (voorwaarts == 1) {
@@ -904,7 +904,7 @@ public class WeerWidgetKlein extends AppWidgetProvider {
                             PendingIntent pi2 = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
                             remoteViews.setOnClickPendingIntent(R.id.image, pi2);
                             SharedPreferences.Editor editor2 = sp.edit();
-                            editor2.putInt("voorwaarts", 4);
+                            editor2.putInt("voorwaarts", 0);
                             editor2.commit();
                         }
 

@@ -208,7 +208,7 @@ public class WeerWidgetLive extends AppWidgetProvider {
                 views.setTextViewText(R.id.windsnelheid, winds + " bft");
             }
             if (wind.equals("1")) {
-                views.setTextViewText(R.id.windsnelheid, winds + " knt");
+                views.setTextViewText(R.id.windsnelheid, windk + " knt");
             }
             if (wind.equals("2")) {
                 try {

@@ -372,8 +372,8 @@ public class WeerWidgetLive_groot extends AppWidgetProvider {
             }
 
             try {
-                // The values 0 and 1 show winds as it arrives. The values 2 and 3 round to whole
-                // numbers, so "12.6" shows as "13". If parsing fails, the previous text stays.
+                // The values 0 and 1 show winds and windk as they arrive. The values 2 and 3 round to
+                // whole numbers, so "12.6" shows as "13". If parsing fails, the previous text stays.
                 String windschakelaar = prefs.getString("windschakelaar_nieuw", "0");
 
                 if (windschakelaar.equals("0")) {
@@ -381,7 +381,7 @@ public class WeerWidgetLive_groot extends AppWidgetProvider {
                 }
 
                 if (windschakelaar.equals("1")) {
-                    views.setTextViewText(R.id.windsnelheid, winds + " knt");
+                    views.setTextViewText(R.id.windsnelheid, windk + " knt");
                 }
 
                 if (windschakelaar.equals("2")) {

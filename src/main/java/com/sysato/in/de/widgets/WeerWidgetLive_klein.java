@@ -203,7 +203,7 @@ public class WeerWidgetLive_klein extends AppWidgetProvider {
 				views.setTextViewText(R.id.windsnelheid, winds + " bft");
 			}
 			if(schakelaar.equals("1")) {
-				views.setTextViewText(R.id.windsnelheid, winds + " knt");
+				views.setTextViewText(R.id.windsnelheid, windk + " knt");
 			}
 			if(schakelaar.equals("2")) {
 				try {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,10 +19,12 @@ import android.widget.TextView;
 import com.sysato.in.de.AppHost;
 import com.sysato.in.de.BillingActivity;
 import com.sysato.in.de.R;
+import com.sysato.in.de.helpers.SetAppPreference;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,6 +82,12 @@ public class WidgetsTest {
         assertTrue(AppHost.runUntil(() -> ((ImageView) view().findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable, 20000));
         widget.findViewById(R.id.volgende).performClick();
         assertTrue(AppHost.runUntil(() -> text(R.id.bijgewerkt).startsWith("(Morgen"), 20000));
+
+        // the start page chosen on the settings screen is the one a new widget shows
+        SetAppPreference settings = Robolectric.buildActivity(SetAppPreference.class).setup().get();
+        ListPreference startPage = (ListPreference) settings.findPreference("widget");
+        startPage.setValue("3");
+        add(WeerWidget.class, R.layout.widget, R.id.bijgewerkt, "(" + startPage.getEntry() + ",");
     }
 
     @Test
@@ -88,14 +97,26 @@ public class WidgetsTest {
         widget.findViewById(R.id.volgende).performClick();
         assertTrue(AppHost.runUntil(() -> !text(R.id.bijgewerkt).startsWith("(Heute"), 20000));
         assertTrue(AppHost.runUntil(() -> ((ImageView) view().findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable, 20000));
+
+        // a non-buyer's three pages: "previous" walks them in the opposite order of "next"
+        set("gekocht", false);
+        add(WeerWidgetKlein.class, R.layout.kleinewidget, R.id.bijgewerkt, "(Heute");
+        view().findViewById(R.id.vorige).performClick();
+        assertTrue(AppHost.runUntil(() -> text(R.id.bijgewerkt).startsWith("(Mehr Wetterbilder"), 20000));
+        view().findViewById(R.id.vorige).performClick();
+        assertTrue(AppHost.runUntil(() -> text(R.id.bijgewerkt).startsWith("(Satellit DE"), 20000));
+        view().findViewById(R.id.volgende).performClick();
+        assertTrue(AppHost.runUntil(() -> text(R.id.bijgewerkt).startsWith("(Mehr Wetterbilder"), 20000));
     }
 
     @Test
     public void liveWidgetShowsTheLiveWeatherOrItsBuyPath() {
         set("gekocht", true);
         set("Wtransparant", true);
+        set("windschakelaar_nieuw", "1");
         add(WeerWidgetLive.class, R.layout.widgetlive, R.id.plaatsnaam, "Berlin");
         assertEquals("2.1°C", text(R.id.temperatuur));
+        assertEquals("8 knt", text(R.id.windsnelheid));
         assertEquals("Druck: 1012 hPa", text(R.id.luchtdruk));
         assertEquals(0x33000000, ((ColorDrawable) view().findViewById(R.id.widgetlivelayout).getBackground()).getColor());
 
@@ -107,12 +128,17 @@ public class WidgetsTest {
 
     @Test
     public void bigLiveWidgetShowsTheLiveWeatherInBlackText() {
+        // Hamburg's wind blows from WSW, at 15 knots
+        AppHost.deviceAt(53.55, 9.99);
         set("gekocht", true);
         set("widgettxtzwart", true);
-        add(WeerWidgetLive_groot.class, R.layout.widgetlive_groot_def, R.id.plaatsnaam, "Berlin");
-        assertEquals("Morgen regen bei -2 bis 4 °C, Wind aus WSW.", text(R.id.kverw));
+        set("windschakelaar_nieuw", "1");
+        add(WeerWidgetLive_groot.class, R.layout.widgetlive_groot_def, R.id.plaatsnaam, "Hamburg");
+        assertEquals("Morgen nebel bei -2 bis 4 °C, Wind aus WNW.", text(R.id.kverw));
         assertEquals(Color.BLACK, ((TextView) view().findViewById(R.id.temperatuur)).getCurrentTextColor());
+        assertTrue(Color.luminance(((ColorDrawable) view().findViewById(R.id.widgetlivelayout).getBackground()).getColor()) > 0.5f);
         assertTrue(((ImageView) view().findViewById(R.id.windview)).getDrawable() != null);
+        assertEquals("15 knt", text(R.id.windsnelheid));
     }
 
     @Test
@@ -123,6 +149,9 @@ public class WidgetsTest {
         add(WeerWidgetLive_klein.class, R.layout.widgetlive_klein, R.id.plaatsnaam, "Berlin");
         assertEquals("15 km/h", text(R.id.windsnelheid));
         assertEquals(R.drawable.heiter, shadowOf(((ImageView) view().findViewById(R.id.image)).getDrawable()).getCreatedFromResId());
+        set("windschakelaar_nieuw", "1");
+        add(WeerWidgetLive_klein.class, R.layout.widgetlive_klein, R.id.plaatsnaam, "Berlin");
+        assertEquals("8 knt", text(R.id.windsnelheid));
     }
 
     @Test
