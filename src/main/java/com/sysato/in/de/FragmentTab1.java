@@ -729,13 +729,6 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         });
 
 
-        // Schneekarte
-        myFragmentView.findViewById(R.id.button22).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                DownloadFromWeb(image_URLSchneeWeb);
-            }
-        });
         // Auf Mehr klicken öffnet die Vorhersage
         leesmeer.setOnClickListener(new View.OnClickListener() {
             @Override

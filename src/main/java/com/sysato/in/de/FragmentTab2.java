@@ -263,12 +263,6 @@ public class FragmentTab2 extends Fragment {
 			});	
 		
 		
-		// Ensemble
-		myFragmentView.findViewById(R.id.button23).setOnClickListener(new View.OnClickListener(){
-			public void onClick(View v){
-				DownloadFromWeb(Ensemble);
-			}
-		});
 		button_region.setOnClickListener(new View.OnClickListener(){
 			 @Override
 			  public void onClick(View v) {

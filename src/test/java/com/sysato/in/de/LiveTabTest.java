@@ -157,8 +157,6 @@ public class LiveTabTest {
         assertTrue(lastUrl(main, R.id.WebView).endsWith("pagina=TemperatuurWeb"));
         main.findViewById(R.id.button13).performClick();
         assertTrue(lastUrl(main, R.id.WebView).endsWith("pagina=WindWeb"));
-        main.findViewById(R.id.button22).performClick();
-        assertTrue(lastUrl(main, R.id.WebView).endsWith("pagina=SchneeWeb"));
     }
 
     @Test

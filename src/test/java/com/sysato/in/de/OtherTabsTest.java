@@ -71,7 +71,6 @@ public class OtherTabsTest {
         assertTrue(loaded(forecast).endsWith("pagina=VandaagSOa"));
         clickLoads(forecast, R.id.button20, "UvHeute");
         clickLoads(forecast, R.id.button21, "PollenDE");
-        clickLoads(forecast, R.id.button23, "EnsembleWindPrecTemp");
     }
 
     @Test

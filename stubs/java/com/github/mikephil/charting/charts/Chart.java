@@ -278,7 +278,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
                 hitSet = i;
             }
             if (hit != null) {
-                mHighlight = new Highlight(hit.getX(), hit.getY(), hitSet);
+                mHighlight = new Highlight(hit.getX(), hitSet);
                 if (mListener != null) {
                     mListener.onValueSelected(hit, mHighlight);
                 }

@@ -10,19 +10,17 @@ import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A labelled series of entries and how they are drawn. */
+/** A series of entries and how they are drawn. */
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     private List<T> mValues;
-    private final String mLabel;
     protected int mColor = Color.rgb(140, 234, 255);
     private boolean mDrawValues = true;
-    private int mHighLightColor = Color.rgb(255, 187, 115);
     private int mValueTextColor = Color.BLACK;
 
+    /** The label is not kept: the app switches the legend off. */
     public DataSet(List<T> values, String label) {
         mValues = values != null ? values : new ArrayList<T>();
-        mLabel = label;
     }
 
     /** Replaces the entries; the chart shows them after notifyDataSetChanged(). */
@@ -54,8 +52,8 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mDrawValues;
     }
 
+    /** A selected value is shown by the chart's marker alone, so the colour is not used. */
     public void setHighLightColor(int color) {
-        mHighLightColor = color;
     }
 
     public void setValueTextColor(int color) {
