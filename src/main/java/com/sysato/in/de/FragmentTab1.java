@@ -342,7 +342,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         lijn1 = myFragmentView.findViewById(R.id.lijn1);
         atmosfeer = (TextView) myFragmentView.findViewById(R.id.atmosfeer);
         luchtdruk = (TextView) myFragmentView.findViewById(R.id.luchtdruk);
-        zichtd = (TextView) myFragmentView.findViewById(R.id.zicht);
+        zichtd = (TextView) myFragmentView.findViewById(R.id.zichtd);
         luchtvochtigheid = (TextView) myFragmentView.findViewById(R.id.luchtvochtigheid);
 
         grafiekcontainer.setVisibility(View.GONE);
@@ -923,8 +923,11 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
     private void fb_ads_laden() {
         final String phoneid = "YOUR_PLACEMENT_ID";
 
-        // The banner is created only on this path, so onDestroy destroys it only when the purchase
-        // flag is unset.
+        // The banner is created only on this path. onDestroy destroys it whenever one exists.
+        // A rebuilt view gets a new banner, so the one before it is destroyed.
+        if (adview_fb_def != null) {
+            adview_fb_def.destroy();
+        }
         adview_fb_def = new AdView(getContext(), phoneid, AdSize.BANNER_HEIGHT_50);
         adview_fb.setVisibility(View.VISIBLE);
 
@@ -1571,6 +1574,8 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         site.setWebViewClient(new WebViewClient());
         site.getSettings().setBuiltInZoomControls(false);
         site.getSettings().setDisplayZoomControls(false);
+        // The background repaint in onPageFinished is a script.
+        site.getSettings().setJavaScriptEnabled(true);
         site.setVerticalScrollBarEnabled(false);
         // The cache is cleared and turned off, so every image page is fetched fresh instead of
         // showing an older map.
@@ -2779,17 +2784,15 @@ public void write(String data) throws IOException {
     @Override
     public void onDestroy() {
         try {
-            boolean gekocht = false;
-            gekocht = prefs.getBoolean("gekocht", false);
-            // The banner only exists when the purchase flag was unset at creation, so only then is
-            // it destroyed.
-            if (gekocht == false) {
-                if (adview_fb_def != null) {
-                    adview_fb_def.destroy();
-                }
+            // The banner exists only when the purchase flag was unset at creation. It is destroyed
+            // whenever it exists, also after a purchase made since.
+            if (adview_fb_def != null) {
+                adview_fb_def.destroy();
             }
         } catch (Exception e) {
         }
+        // The live data receiver goes with the fragment.
+        eindigBroadcast();
         super.onDestroy();
     }
 
@@ -2860,8 +2863,18 @@ public void write(String data) throws IOException {
             }
             if (!blnNetworkAccess) {
                 try {
-                    Toast.makeText(getActivity().getApplicationContext(), R.string.t3, Toast.LENGTH_SHORT).show();
+                    // A toast is shown from the main thread.
+                    final Context appContext = getActivity().getApplicationContext();
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(appContext, R.string.t3, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
+                }
+                try {
+                    is.close();
+                } catch (IOException e) {
                 }
                 // An empty result fails the JSON parse in onPostExecute, so nothing is shown.
                 return "";
@@ -2883,6 +2896,10 @@ public void write(String data) throws IOException {
                     is.close();
                 } catch (IOException e) {
                     result = "";
+                    try {
+                        is.close();
+                    } catch (IOException x) {
+                    }
                 }
             }
             catch(Exception e){
@@ -2892,6 +2909,10 @@ public void write(String data) throws IOException {
             return result;
         }
         protected void onPostExecute(String result) {
+            // A fragment left while the download ran has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
             progressiebalk.setVisibility(View.GONE);
             webviewcontainer.setVisibility(View.GONE);
             eerstescrollview.setVisibility(View.GONE);
@@ -2957,8 +2978,18 @@ public void write(String data) throws IOException {
             if (!blnNetworkAccess) {
 
                 try {
-                    Toast.makeText(getActivity().getApplicationContext(), R.string.t3, Toast.LENGTH_SHORT).show();
+                    // A toast is shown from the main thread.
+                    final Context appContext = getActivity().getApplicationContext();
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(appContext, R.string.t3, Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 } catch (Exception e) {
+                }
+                try {
+                    is.close();
+                } catch (IOException e) {
                 }
                 return "";
             }
@@ -2977,6 +3008,10 @@ public void write(String data) throws IOException {
                     is.close();
                 } catch (IOException e) {
                     result = "";
+                    try {
+                        is.close();
+                    } catch (IOException x) {
+                    }
                 }
             }
             catch(Exception e){
@@ -2986,6 +3021,10 @@ public void write(String data) throws IOException {
             return result;
         }
         protected void onPostExecute(String result) {// Hier erfolgliche Verarbeitung der Daten
+            // A fragment left while the download ran has no activity to show it in.
+            if (!isAdded()) {
+                return;
+            }
             // -------- JSON Daten --------
             try {
                 JSONObject jsonResponse;

@@ -710,10 +710,6 @@ public class MainActivity extends AppCompatActivity {
 
                 }
 
-                shareIntent.putExtra(Intent.EXTRA_TEXT, "" + subject);
-                shareIntent.setPackage(info.activityInfo.packageName);
-                intentList.add(shareIntent);
-
             }
 
             try {
@@ -801,6 +797,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        yesVader = null;
 
         try {
             appLocationManager.stopUsingGPS();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -125,6 +126,13 @@ public class LiveTabTest {
         View live = main.findViewById(R.id.livefragment_root_id);
         assertTrue(AppHost.runUntil(() -> live.findViewById(R.id.progressiebalk).getVisibility() == View.GONE, 20000));
         assertEquals(View.VISIBLE, live.findViewById(R.id.eerstescrollview).getVisibility());
+
+        // leaving the app while the hourly download runs
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppHost.runUntil(() -> text(left.get(), R.id.temp).length() > 0, 20000));
+        left.get().findViewById(R.id.button100).performClick();
+        left.pause().stop().destroy();
+        AppHost.runUntil(() -> false, 2000);
     }
 
     @Test
@@ -168,10 +176,17 @@ public class LiveTabTest {
         messenger.activityInfo.packageName = "com.example.whatsnew";
         messenger.activityInfo.name = "com.example.whatsnew.Share";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(send, messenger);
+        ResolveInfo notes = new ResolveInfo();
+        notes.activityInfo = new android.content.pm.ActivityInfo();
+        notes.activityInfo.packageName = "com.example.notes";
+        notes.activityInfo.name = "com.example.notes.Add";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(send, notes);
 
         main.onOptionsItemSelected(new RoboMenuItem(R.id.delen));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        // the messenger once, and no app outside the filter
+        assertEquals(0, chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS).length);
         String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(shared, shared.startsWith("Es ist 2.1 °C, gefühlt wie -1.9 °C, Heiter in Berlin"));
     }

@@ -41,10 +41,14 @@ public class DialogAlgemeen extends Activity {
             welkelayout = extras.getInt("welkelayout");
         }
 
-        // Only values 2 and 6 set a layout here, and setContentView must come before
-        // ButterKnife.bind, which looks the views up in the window.
+        // Values 2 and 6 have a layout of their own, the others share a plain one. setContentView
+        // must come before ButterKnife.bind, which looks the views up in the window.
         if (welkelayout == 2) {
             setContentView(R.layout.dialog_alarm);
+        }
+
+        if (welkelayout == 1 || welkelayout == 3 || welkelayout == 4 || welkelayout == 10) {
+            setContentView(R.layout.dialog_algemeen);
         }
 
         if (welkelayout == 6) {

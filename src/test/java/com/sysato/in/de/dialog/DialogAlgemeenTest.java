@@ -33,6 +33,14 @@ public class DialogAlgemeenTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.button_zeeweer).getVisibility());
         dialog.findViewById(R.id.button_ok).performClick();
         assertTrue(dialog.isFinishing());
+
+        // the other layouts the class offers open too
+        assertEquals(View.GONE, open(1).findViewById(R.id.button_zeeweer).getVisibility());
+        assertEquals(View.VISIBLE, open(4).findViewById(R.id.button_zeeweer).getVisibility());
+        Intent log = new Intent(RuntimeEnvironment.getApplication(), DialogAlgemeen.class)
+                .putExtra("welkelayout", 10).putExtra("foutlog", "Fehler");
+        DialogAlgemeen foutlog = Robolectric.buildActivity(DialogAlgemeen.class, log).setup().get();
+        assertEquals("Fehler", ((TextView) foutlog.findViewById(R.id.text2)).getText().toString());
     }
 
     @Test
