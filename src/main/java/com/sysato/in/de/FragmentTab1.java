@@ -2856,11 +2856,8 @@ public void write(String data) throws IOException {
                 network_info = connMgr.getActiveNetworkInfo();
             } catch (Exception e) {
             }
-            // The network check sets the flag but never clears it, so after one positive check it
-            // stays true for this fragment.
-            if ((network_info != null) && (network_info.isConnected())) {
-                blnNetworkAccess = true;
-            }
+            // Each download checks the connection anew.
+            blnNetworkAccess = (network_info != null) && (network_info.isConnected());
             if (!blnNetworkAccess) {
                 try {
                     // A toast is shown from the main thread.
@@ -2972,9 +2969,7 @@ public void write(String data) throws IOException {
                 network_info = connMgr.getActiveNetworkInfo();
             } catch (Exception e) {
             }
-            if ((network_info != null) && (network_info.isConnected())) {
-                blnNetworkAccess = true;
-            }
+            blnNetworkAccess = (network_info != null) && (network_info.isConnected());
             if (!blnNetworkAccess) {
 
                 try {

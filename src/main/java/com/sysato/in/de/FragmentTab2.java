@@ -292,7 +292,7 @@ public class FragmentTab2 extends Fragment {
 		}else{
 			// load the selected page after one second on the UI thread
 			final Handler handler = new Handler();
-			Timer timer = new Timer();	
+			final Timer timer = new Timer();	
 			TimerTask doAsynchronousTask = new TimerTask() {			 		                  
                 @Override
                 public void run() {
@@ -306,6 +306,8 @@ public class FragmentTab2 extends Fragment {
 			   				DeJuisteDownloaden();
                         }
                     });
+                    // One run only, so the timer's thread ends here.
+                    timer.cancel();
                 }
             	};
 		    	// Fires once, 1000 ms after the view is created.
@@ -314,8 +316,8 @@ public class FragmentTab2 extends Fragment {
 		return myFragmentView; 
 	}
 	/**
-	 * Makes the same selection as button 13, but shows button_region rather than
-	 * button_region_twee and leaves the stored index unchanged.
+	 * Makes the same selection as button 13, with the text region picker, and leaves the stored
+	 * index unchanged.
 	 */
 	public void tekstVerwachtingTonen(){
 		mbutton10.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Light.ttf"));
@@ -325,7 +327,8 @@ public class FragmentTab2 extends Fragment {
   		mbutton20.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Light.ttf"));
   		mbutton21.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Light.ttf"));
   		mbutton22.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Light.ttf"));
-  		button_region.setVisibility(View.VISIBLE);
+  		button_region.setVisibility(View.GONE);
+  		button_region_twee.setVisibility(View.VISIBLE);
   		UpdateJSONverwachting();
 	}	
 		 
@@ -365,6 +368,7 @@ public class FragmentTab2 extends Fragment {
 				        input.close();                
 				        return str;  
 				    } catch (IOException e) {
+				        try{input.close();}catch (IOException x){}
 				    }  
 				    return "";  
 
@@ -404,12 +408,16 @@ public class FragmentTab2 extends Fragment {
 					connMgr = (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 					network_info = connMgr.getActiveNetworkInfo();	
 					}catch (Exception e){}
-					if (network_info != null && network_info.isConnected()) {blnNetworkAccess = true;}
+					blnNetworkAccess = network_info != null && network_info.isConnected();
 	
 					// When offline, the result is an empty string whether or not the toast could
 					// be shown.
 					if(blnNetworkAccess == false){
-						try{Toast.makeText(getActivity().getApplicationContext(), R.string.t3, Toast.LENGTH_SHORT).show();
+						// A toast is shown from the main thread.
+						try{final Context appContext = getActivity().getApplicationContext();
+						getActivity().runOnUiThread(new Runnable(){
+							public void run(){Toast.makeText(appContext, R.string.t3, Toast.LENGTH_SHORT).show();}
+						});
 						}catch (Exception e) {
 							return ""; 
 		 			     }
@@ -435,6 +443,7 @@ public class FragmentTab2 extends Fragment {
 						        input.close();                
 						        return str;  
 						    } catch (IOException e) {
+						        try{input.close();}catch (IOException x){}
 						    }  
 						    return "";  
 					}
@@ -501,7 +510,8 @@ public class FragmentTab2 extends Fragment {
  	    		mbutton20.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Light.ttf"));
  	    		mbutton21.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Light.ttf"));
  	    		mbutton22.setTypeface(Typeface.createFromAsset(getActivity().getAssets(),"fonts/Roboto-Light.ttf"));
- 	    		button_region.setVisibility(View.VISIBLE);
+ 	    		button_region.setVisibility(View.GONE);
+ 	    		button_region_twee.setVisibility(View.VISIBLE);
 			UpdateJSONverwachting();
 		}
 		if(klik.equals("4")){
@@ -545,7 +555,7 @@ public class FragmentTab2 extends Fragment {
 	 * finished loading. Until then the progress bar is visible and all content is hidden.
 	 */
 	public void DownloadFromWeb(final String imageURL) {
-		if(imageURL.contains("VandaagWeb") || imageURL.contains("MorgenWeb") || imageURL.contains("UvvandaagWeb")){
+		if(imageURL.contains("pagina=Vandaag") || imageURL.contains("pagina=Morgen") || imageURL.contains("pagina=UvHeute")){
 		site=(WebView) myFragmentView.findViewById(R.id.WebViewVMorgen);
 		}else{
 		site=(WebView) myFragmentView.findViewById(R.id.WebView);
@@ -553,6 +563,8 @@ public class FragmentTab2 extends Fragment {
 		site.setWebViewClient(new WebViewClient());
 		site.getSettings().setBuiltInZoomControls(false);
 		site.getSettings().setDisplayZoomControls(false);
+		// The background recolour in onPageFinished is a script.
+		site.getSettings().setJavaScriptEnabled(true);
 		site.setVerticalScrollBarEnabled(false);
 		// The cache is cleared and disabled, so each visit fetches the page again.
 		site.clearCache(true);
@@ -585,14 +597,14 @@ public class FragmentTab2 extends Fragment {
 		        new Handler().postDelayed(new Runnable() {
 		            @Override
 		            public void run() {	
-				    	if(imageURL.contains("VandaagWeb") || imageURL.contains("MorgenWeb") || imageURL.contains("UvvandaagWeb")){
+				    	if(imageURL.contains("pagina=Vandaag") || imageURL.contains("pagina=Morgen") || imageURL.contains("pagina=UvHeute")){
 				    	progressiebalk.setVisibility(View.GONE);
 						eerstescrollview.setVisibility(View.GONE);
 						vijfdaagsetabel.setVisibility(View.GONE);
 						tekstverwachting.setVisibility(View.GONE);
 						webviewcontainer.setVisibility(View.GONE);			
 						webviewvmcontainer.setVisibility(View.VISIBLE);
-						if(imageURL.contains("VandaagWeb")){
+						if(imageURL.contains("pagina=Vandaag")){
 							try{
 					    		 String sFormatString = "HH";
 					    		 SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat( sFormatString );
@@ -608,11 +620,11 @@ public class FragmentTab2 extends Fragment {
 					    	 }catch (Exception e) {
 						     }
 						}
-						if(imageURL.contains("MorgenWeb")){
+						if(imageURL.contains("pagina=Morgen")){
 							TextView mtext = (TextView) myFragmentView.findViewById (R.id.tekstvandaag); 
 							mtext.setText("Morgen");
 						}
-						if(imageURL.contains("UvvandaagWeb")){
+						if(imageURL.contains("pagina=UvHeute")){
 							TextView mtext = (TextView) myFragmentView.findViewById (R.id.tekstvandaag); 
 							mtext.setText("UV Vorhersage Heute");
 						}				
@@ -844,9 +856,8 @@ public class FragmentTab2 extends Fragment {
 	 				editor.commit();
 		        }
 		        
-		        // Always reloads today's image forecast for the new region, whichever of the three
-		        // day buttons is selected. The stored page index is left as it was.
-		        JuisteVorhersageTonen();
+		        // Reloads the stored page, the day whose button is selected, for the new region.
+		        DeJuisteDownloaden();
 		        dialog.cancel();
 			    
 		        

@@ -133,8 +133,7 @@ public class FragmentTab3 extends Fragment {
 			String weerkaart = "weerkaart";
 			
 			// A missing or false "weerkaart" flag loads the static map, and true loads the
-			// animated one. Restoring index 0 later always loads the static map, whatever the flag
-			// says.
+			// animated one. Restoring index 0 later follows the flag the same way.
 			if(!prefs.getBoolean(weerkaart,false))
 			{
 				String web=WeerKaartWebNieuw;
@@ -218,7 +217,7 @@ public class FragmentTab3 extends Fragment {
 	// handler created here brings the work back to the thread running onCreateView, where the
 	// WebView may be touched.
 	final Handler handler = new Handler();
-	Timer timer = new Timer();
+	final Timer timer = new Timer();
 	TimerTask task = new TimerTask()
 	{
 		@Override
@@ -237,6 +236,8 @@ public class FragmentTab3 extends Fragment {
 					DeJuisteDownloaden();
 					}
 				});
+			// One run only, so the timer's thread ends here.
+			timer.cancel();
 		}
 	};
 	// na twee seconden voerd deze pas DeJuisteDownloaden uit
@@ -260,7 +261,7 @@ public class FragmentTab3 extends Fragment {
 		mbutton12.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 		mbutton14.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));	
 
-		String web=WeerKaartWebNieuw;
+		String web=prefs.getBoolean("weerkaart",false) ? WeerKaartAnimWeb : WeerKaartWebNieuw;
 		DownloadFromWeb(web);
 		}
 		
@@ -310,6 +311,8 @@ public void DownloadFromWeb( String url )
 	site.getSettings().setBuiltInZoomControls(true);
 	site.getSettings().setDisplayZoomControls(false);
 	site.getSettings().setSupportZoom(true);
+	// The background restyling in onPageFinished is a script.
+	site.getSettings().setJavaScriptEnabled(true);
 	site.setVerticalScrollBarEnabled(false);
 	// Clearing the cache and using LOAD_NO_CACHE makes every click fetch a fresh image page.
 	site.clearCache(true);

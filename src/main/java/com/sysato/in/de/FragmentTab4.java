@@ -297,6 +297,8 @@ public class FragmentTab4 extends ListFragment {
 		site.setWebViewClient(new WebViewClient());
 		site.getSettings().setBuiltInZoomControls(true);
 		site.getSettings().setDisplayZoomControls(false);
+		// The background script in onPageFinished needs JavaScript.
+		site.getSettings().setJavaScriptEnabled(true);
 		site.setVerticalScrollBarEnabled(false);
 		// Clearing the cache and using LOAD_NO_CACHE makes every call fetch the map again.
 		site.clearCache(true);
@@ -380,6 +382,8 @@ public class FragmentTab4 extends ListFragment {
 			response = httpConn.getResponseCode();
 			if (response == HttpURLConnection.HTTP_OK) {
 				in = httpConn.getInputStream();
+			} else {
+				httpConn.disconnect();
 			}
 		} catch (Exception e) {
 
@@ -489,6 +493,10 @@ public class FragmentTab4 extends ListFragment {
 					}
 					is.close();
 				} catch (IOException e) {
+					try {
+						is.close();
+					} catch (IOException x) {
+					}
 					return "";
 				}
 
@@ -608,15 +616,17 @@ public class FragmentTab4 extends ListFragment {
 
 			}
 
-			// blnNetworkAccess is a field that is never reset here. Once true, this check passes
-			// for every later run in this fragment.
-			if (network_info != null && network_info.isConnected()) {
-				blnNetworkAccess = true;
-			}
+			// Each run checks the connection anew.
+			blnNetworkAccess = network_info != null && network_info.isConnected();
 			if (!blnNetworkAccess) {
 				try {
-					Toast.makeText(getActivity().getApplicationContext(),
-							R.string.t3, Toast.LENGTH_SHORT).show();
+					// A toast is shown from the main thread.
+					final Context appContext = getActivity().getApplicationContext();
+					getActivity().runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(appContext, R.string.t3, Toast.LENGTH_SHORT).show();
+						}
+					});
 				} catch (Exception e) {
 				}
 
@@ -641,6 +651,10 @@ public class FragmentTab4 extends ListFragment {
 					}
 					is.close();
 				} catch (IOException e) {
+					try {
+						is.close();
+					} catch (IOException x) {
+					}
 					return "";
 				}
 
@@ -653,6 +667,10 @@ public class FragmentTab4 extends ListFragment {
 
 		@Override
 		protected void onPostExecute(String response) {
+			// A fragment left while the download ran has no activity to show it in.
+			if (!isAdded()) {
+				return;
+			}
 
 			tekstverwachting.setVisibility(View.GONE);
 			webviewcontainer.setVisibility(View.GONE);

@@ -227,7 +227,7 @@ public class FragmentTab5 extends Fragment {
         {
 	    	// Non-pro users get the content after a two second delay
 	    	final Handler handler = new Handler();
-	    	Timer timer = new Timer();
+	    	final Timer timer = new Timer();
 	    	TimerTask doAsynchronousTask = new TimerTask() {       
 	            @Override
 	            public void run() {
@@ -244,10 +244,12 @@ public class FragmentTab5 extends Fragment {
 	    		    		DeJuisteDownloaden();
 	                    }
 	                });
+	                // One run only, so the timer's thread ends here.
+	                timer.cancel();
 	            }
 	    	};
 	    	// One-shot run after 2000 ms. The Timer is not kept, so it cannot be cancelled if the
-	    	// view is destroyed first.
+	    	// view is destroyed first; it cancels itself once it has run.
 	    	timer.schedule(doAsynchronousTask, 2000);
         }
 
@@ -345,6 +347,8 @@ public class FragmentTab5 extends Fragment {
         site.getSettings().setBuiltInZoomControls(true);
         site.getSettings().setDisplayZoomControls(false);
         site.getSettings().setSupportZoom(true);
+        // The background recolour in onPageFinished is a script.
+        site.getSettings().setJavaScriptEnabled(true);
         site.setVerticalScrollBarEnabled(false);
         
         // Always fetch a fresh image

@@ -16,7 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Supplier;
@@ -38,6 +40,11 @@ public class OtherTabsTest {
         return shadowOf((WebView) tab.findViewById(R.id.WebView)).getLastLoadedUrl();
     }
 
+    /** The page in the view of today, tomorrow and UV, which has a heading. */
+    static String loadedDay(View tab) {
+        return shadowOf((WebView) tab.findViewById(R.id.WebViewVMorgen)).getLastLoadedUrl();
+    }
+
     static void clickLoads(View tab, int button, String page) {
         tab.findViewById(button).performClick();
         assertTrue(loaded(tab), loaded(tab).endsWith("pagina=" + page));
@@ -49,10 +56,14 @@ public class OtherTabsTest {
 
     @Test
     public void forecastTabTextsAndMaps() {
+        // the text forecast was the page shown last: it comes back with its region picker
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("fragmentTab2Klik", 3).commit();
         MainActivity main = LiveTabTest.startAt(52.52, 13.40);
         View forecast = tab(main, 1);
-        forecast.findViewById(R.id.button13).performClick();
         assertTrue(AppHost.runUntil(() -> text(forecast, R.id.verwachting).startsWith("Beobachtungen ALLES"), 20000));
+        assertEquals(View.VISIBLE, forecast.findViewById(R.id.button_region_twee).getVisibility());
+        assertEquals(View.GONE, forecast.findViewById(R.id.button_region).getVisibility());
 
         forecast.findViewById(R.id.button_region_twee).performClick();
         LiveTabTest.choose(1);
@@ -62,14 +73,20 @@ public class OtherTabsTest {
         forecast.findViewById(R.id.button22).performClick();
         assertTrue(AppHost.runUntil(() -> text(forecast, R.id.verwachting).startsWith("Vorhersage für Deutschland"), 20000));
 
-        // the maps follow the region chosen last; a new region shows today
-        clickLoads(forecast, R.id.button10, "VandaagNWa");
-        clickLoads(forecast, R.id.button11, "MorgenNWa");
-        clickLoads(forecast, R.id.button12, "UberMorgenNWa");
+        // the maps follow the region chosen last; a new region reloads the day on screen
+        forecast.findViewById(R.id.button10).performClick();
+        assertTrue(loadedDay(forecast).endsWith("pagina=VandaagNWa"));
+        forecast.findViewById(R.id.button11).performClick();
+        assertTrue(loadedDay(forecast).endsWith("pagina=MorgenNWa"));
+        WebView day = forecast.findViewById(R.id.WebViewVMorgen);
+        shadowOf(day).getWebViewClient().onPageFinished(day, loadedDay(forecast));
+        assertTrue(AppHost.runUntil(() -> text(forecast, R.id.tekstvandaag).equals("Morgen"), 2000));
         forecast.findViewById(R.id.button_region).performClick();
         LiveTabTest.choose(7);
-        assertTrue(loaded(forecast).endsWith("pagina=VandaagSOa"));
-        clickLoads(forecast, R.id.button20, "UvHeute");
+        assertTrue(loadedDay(forecast).endsWith("pagina=MorgenSOa"));
+        clickLoads(forecast, R.id.button12, "UberMorgenSOa");
+        forecast.findViewById(R.id.button20).performClick();
+        assertTrue(loadedDay(forecast).endsWith("pagina=UvHeute"));
         clickLoads(forecast, R.id.button21, "PollenDE");
     }
 
@@ -94,6 +111,12 @@ public class OtherTabsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putInt("warnlageVariant", 1).commit();
         clickLoads(warnings, R.id.button10, "UnwetterNeu");
+
+        // leaving the app while the table loads
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(left.get(), 2).findViewById(R.id.button11).performClick();
+        left.pause().stop().destroy();
+        AppHost.runUntil(() -> false, 2000);
     }
 
     @Test

@@ -63,6 +63,7 @@ public class Globals extends Application {
         } catch (Exception e) {
             throw new IOException("Error connecting", e);
         }
+        httpConn.disconnect();
         return null;
     }
 
