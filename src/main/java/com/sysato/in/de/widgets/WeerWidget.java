@@ -292,6 +292,11 @@ public class WeerWidget extends AppWidgetProvider {
 		// 4 occur: 0 Heute, 1 Satellit DE, 4 the upgrade page. It is read once here, so the writes
 		// inside the branches below never make a second branch fire in the same broadcast.
 		int voorwaarts = settings.getInt("voorwaarts", 0);
+		// A page that onUpdate stored outside the free cycle (widget modes 2 to 5) counts as Heute
+		// for a free user, so the arrows go on from there.
+		if (!gekocht && voorwaarts != 1 && voorwaarts != 4) {
+			voorwaarts = 0;
+		}
 		final BitmapFactory.Options options = new BitmapFactory.Options ();
     	options.inSampleSize = 1;
     	// The connection state is read for every broadcast, including system update broadcasts and
@@ -309,9 +314,10 @@ public class WeerWidget extends AppWidgetProvider {
 	    if (action.equals(VOLGENDE)){	    	
 	    	Log.i("onReceive", VOLGENDE);
 	    	remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
+	    	knoppenZetten(context);
 	    	
 	    	Intent in = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-			PendingIntent.getBroadcast(context, 0, in, 0);
+			PendingIntent.getBroadcast(context, 0, in, PendingIntent.FLAG_IMMUTABLE);
 	    	
 	    	if (blnNetworkAccess){
 	    		// Netzwerktyp wird abgefragt, aber nicht ausgewertet
@@ -596,16 +602,14 @@ public class WeerWidget extends AppWidgetProvider {
             }catch(Exception e){}	
 		}
 	    
-	    // Previous walks the same cycles backwards: paid 0→6→5→4→3→2→1→0, free 0→4→1→0. A stored
-	    // value with no branch for the current purchase state matches nothing here. An example is
-	    // 2 for a free user after onUpdate in widgetmode 2. Only the final push of the freshly
-	    // inflated layout then happens.
+	    // Previous walks the same cycles backwards: paid 0→6→5→4→3→2→1→0, free 0→4→1→0.
 	    if (action.equals(VORIGE)){	    	
 	    	Log.i("onReceive", VORIGE);
 	    	remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
+	    	knoppenZetten(context);
 	    	
 	    	Intent in = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
-			PendingIntent.getBroadcast(context, 0, in, 0);
+			PendingIntent.getBroadcast(context, 0, in, PendingIntent.FLAG_IMMUTABLE);
 	    	
 	    	if (blnNetworkAccess){
 	    		// Netzwerktyp wird abgefragt, aber nicht ausgewertet
@@ -903,6 +907,22 @@ public class WeerWidget extends AppWidgetProvider {
 	}
 	
 	/**
+	 * Puts the arrow and image taps on the freshly inflated views of an arrow tap, as onUpdate
+	 * does, so that the full update they go out with keeps the widget's buttons working.
+	 */
+	private void knoppenZetten(Context context) {
+		Intent intentVolgende = new Intent(context, WeerWidget.class);
+		intentVolgende.setAction(VOLGENDE);
+		remoteViews.setOnClickPendingIntent(R.id.volgende, PendingIntent.getBroadcast(context, 0, intentVolgende, PendingIntent.FLAG_IMMUTABLE));
+		Intent intentVorige = new Intent(context, WeerWidget.class);
+		intentVorige.setAction(VORIGE);
+		remoteViews.setOnClickPendingIntent(R.id.vorige, PendingIntent.getBroadcast(context, 0, intentVorige, PendingIntent.FLAG_IMMUTABLE));
+		Intent intentMain = new Intent(context, WeerWidget.class);
+		intentMain.setAction(MAIN);
+		remoteViews.setOnClickPendingIntent(R.id.image, PendingIntent.getBroadcast(context, 0, intentMain, PendingIntent.FLAG_IMMUTABLE));
+	}
+
+	/**
 	 * Starts an asynchronous load of URL into R.id.image of every placed instance. The target
 	 * captures the RemoteViews object current at this call. remoteViews must therefore already be
 	 * the views the caller pushes, and any later text or visibility change the caller makes to
@@ -924,13 +944,13 @@ public class WeerWidget extends AppWidgetProvider {
 			    new AppWidgetTarget(context, remoteViews, R.id.image, ids) {
 			        @Override
 			        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
-			            super.onResourceReady(bitmap, anim);
 			            // WeerWidget.remoteViews is read when the bitmap arrives, not when the
 			            // load started. If a later tap has replaced it meanwhile, these calls
-			            // change the newer views. They are not pushed by this callback; they reach
-			            // the screen with the next updateAppWidget of that object.
+			            // change the newer views. Set before super pushes the views, they go out
+			            // with the bitmap.
 			            WeerWidget.remoteViews.setViewVisibility(R.id.progressie, View.INVISIBLE);
 			            WeerWidget.remoteViews.setViewVisibility(R.id.image, View.VISIBLE);
+			            super.onResourceReady(bitmap, anim);
 			            Log.i("DEZE", "gelukt");
 			        }
 

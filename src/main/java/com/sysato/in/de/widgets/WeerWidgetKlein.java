@@ -305,6 +305,11 @@ public class WeerWidgetKlein extends AppWidgetProvider {
         // one branch runs per tap. Re-reading the preference between the ifs would chain several
         // steps into one tap.
         int voorwaarts = sp.getInt("voorwaarts", 0);
+        // A page that onUpdate stored outside the free cycle (settings 2 to 5) counts as today for
+        // a free user, so the arrows go on from there.
+        if (!uitkocht && voorwaarts != 1 && voorwaarts != 4) {
+            voorwaarts = 0;
+        }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
@@ -324,6 +329,7 @@ public class WeerWidgetKlein extends AppWidgetProvider {
             Log.i("onReceive", VOLGENDE);
 
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.kleinewidget);
+            knoppenZetten(context);
             Intent intent2 = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
             PendingIntent.getBroadcast(context, 0,
                     intent2, PendingIntent.FLAG_IMMUTABLE);
@@ -521,8 +527,7 @@ public class WeerWidgetKlein extends AppWidgetProvider {
                     }
                     // Without the "gekocht" flag the forward cycle has three stops: 0 → satellite
                     // DE (stores 1), 1 → upgrade tile (stores 4), 4 → today (stores 0). Only 0, 1
-                    // and 4 have a branch here. Any other stored index, such as one that onUpdate
-                    // writes, matches none of them.
+                    // and 4 have a branch here; any other stored index was read as 0 above.
                     if (!uitkocht) {
                         if (voorwaarts == 0) {
                             remoteViews.setViewVisibility(R.id.image, View.VISIBLE);
@@ -651,6 +656,7 @@ public class WeerWidgetKlein extends AppWidgetProvider {
         if (intent.getAction().equals(VORIGE)) {
             Log.i("onReceive", VORIGE);
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.kleinewidget);
+            knoppenZetten(context);
 
             Intent intent2 = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
             PendingIntent.getBroadcast(context, 0,
@@ -949,6 +955,21 @@ public class WeerWidgetKlein extends AppWidgetProvider {
     }
 
     /**
+     * Puts the arrow and image taps on the freshly inflated views of an arrow tap, as onUpdate
+     * does, so that the full update they go out with keeps the widget's buttons working.
+     */
+    private void knoppenZetten(Context context)
+    {
+        Intent intent = new Intent(context, WeerWidgetKlein.class);
+        intent.setAction(VOLGENDE);
+        remoteViews.setOnClickPendingIntent(R.id.volgende, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+        intent.setAction(VORIGE);
+        remoteViews.setOnClickPendingIntent(R.id.vorige, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+        intent.setAction(MAIN);
+        remoteViews.setOnClickPendingIntent(R.id.image, PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    /**
      * Starts an asynchronous Glide load of strPlaatje into R.id.image of every instance of this
      * widget and returns before the image arrives. Errors thrown while starting the load are
      * swallowed, and a failed load is only logged.
@@ -968,9 +989,10 @@ public class WeerWidgetKlein extends AppWidgetProvider {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation)
             {
-                super.onResourceReady(resource,glideAnimation);
+                // Set before super pushes the views, so they go out with the image.
                 remoteViews.setViewVisibility(R.id.progressie, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.image, View.VISIBLE);
+                super.onResourceReady(resource,glideAnimation);
                 Log.i("DEZE","gelukt");
             }
 

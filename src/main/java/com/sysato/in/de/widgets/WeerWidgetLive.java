@@ -277,10 +277,11 @@ public class WeerWidgetLive extends AppWidgetProvider {
             }
 
 
-            // Pushes the same views to every instance of this provider.
+            // Adds the data to what every instance of this provider shows, keeping the click
+            // targets and visibility that onUpdate set.
             ComponentName thisWidget = new ComponentName(context, WeerWidgetLive.class);
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            appWidgetManager.updateAppWidget(thisWidget, views);
+            appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
         } catch (Exception e) {
         }
 
@@ -301,8 +302,8 @@ public class WeerWidgetLive extends AppWidgetProvider {
         network_info = connMgr.getActiveNetworkInfo();
 
         // The system creates a new provider object for each broadcast, so this flag starts false
-        // every time. When offline, every broadcast is dropped, including widget clicks and
-        // super.onReceive, so onUpdate is not reached either.
+        // every time. When offline, widget clicks and refreshes are dropped; super.onReceive still
+        // runs, so onUpdate builds the widget.
         if (network_info != null && network_info.isConnectedOrConnecting()) {
             blnNetworkAccess = true;
         }
@@ -336,8 +337,8 @@ public class WeerWidgetLive extends AppWidgetProvider {
                 // upgrade layout.
                 if (kocht == true) dataOphalen(context);
             }
-            super.onReceive(context, intent);
         }
+        super.onReceive(context, intent);
 
     }
 
@@ -382,6 +383,8 @@ public class WeerWidgetLive extends AppWidgetProvider {
 
         @Override
         public void onReceive(Context ctx, Intent intent) {
+            // One answer a registration: a new provider object registers anew for each broadcast.
+            LocalBroadcastManager.getInstance(ctx).unregisterReceiver(this);
 
             plaats=intent.getStringExtra("plaats");
             alarm = intent.getStringExtra("alarm");

@@ -481,9 +481,11 @@ public class WeerWidgetLive_groot extends AppWidgetProvider {
 
             // This pushes to every instance of this provider, not only the ids from the last
             // onUpdate.
+            // The data is added to what the widgets show, keeping onUpdate's click targets and
+            // visibility.
             ComponentName thisWidget = new ComponentName(context, WeerWidgetLive_groot.class);
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
-            manager.updateAppWidget(thisWidget, views);
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(thisWidget), views);
 
         } catch (Exception e) {
         }
@@ -529,6 +531,8 @@ public class WeerWidgetLive_groot extends AppWidgetProvider {
     private class DataReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // One answer a registration: a new provider object registers anew for each broadcast.
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             plaats = intent.getStringExtra("plaats");
             alarm = intent.getStringExtra("alarm");
             samenv = intent.getStringExtra("samenv");

@@ -146,9 +146,8 @@ public class WeerWidgetLive_klein extends AppWidgetProvider {
 		ComponentName thisWidget;
 		AppWidgetManager appWidgetManager;
 
-		// This reads the ids of WeerWidgetLive, so views is rebuilt once per instance of that
-		// provider. With none, the previous views stay.
-		thisWidget = new ComponentName(context, WeerWidgetLive.class);
+		// views is rebuilt once per instance of this provider. With none, the previous views stay.
+		thisWidget = new ComponentName(context, WeerWidgetLive_klein.class);
 
 		appWidgetManager = AppWidgetManager.getInstance(context);
 		appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
@@ -239,8 +238,9 @@ public class WeerWidgetLive_klein extends AppWidgetProvider {
 			try{
 				AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 				ComponentName componentName = new ComponentName(context, WeerWidgetLive_klein.class);
-				// Pushing by component updates every instance of this provider at once.
-				appWidgetManager.updateAppWidget(componentName, views);
+				// Adds the data to every instance of this provider at once, keeping the click
+				// targets and visibility that onUpdate set.
+				appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(componentName), views);
 			} catch (Exception ignored){
 			}
 		} catch (Exception ignored) {
@@ -262,7 +262,7 @@ public class WeerWidgetLive_klein extends AppWidgetProvider {
 				blnNetworkAccess = true;		
 			}
 		}
-		// super.onReceive is reached only with a network, so onUpdate never runs offline.
+		// Clicks and refreshes need a network; super.onReceive, and so onUpdate, runs without one.
 		if (blnNetworkAccess)
 		{
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -309,8 +309,8 @@ public class WeerWidgetLive_klein extends AppWidgetProvider {
 					dataOphalen(context);
 				}
 			}
-			super.onReceive(context, intent);
 		}
+		super.onReceive(context, intent);
 	}
 
 
@@ -347,6 +347,8 @@ public class WeerWidgetLive_klein extends AppWidgetProvider {
 	private class DataReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// One answer a registration: a new provider object registers anew for each broadcast.
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 			// Data vom Broadcast bekommen:
 			plaats = intent.getStringExtra("plaats");
 			temp = intent.getStringExtra("temp");

@@ -33,6 +33,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -171,10 +172,10 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
             // eerst kijken of de server beschikbaar is
             Boolean bResult;
             checkBeschikbaarheid checkbeschikbaarheid = new checkBeschikbaarheid();
-            // execute().get() waits on the calling thread for the result. So onUpdate and
+            // get() waits on the calling thread for the result, at most 5 s each. So onUpdate and
             // onReceive do not return until the server check, and then the feed request, have
-            // finished or failed.
-            bResult = checkbeschikbaarheid.execute().get();
+            // finished, failed or run out of time.
+            bResult = checkbeschikbaarheid.execute().get(5, TimeUnit.SECONDS);
             if (bResult) {
                 // wanneer de server beschikbaar is wordt de JSON-strings opgevraagd:
                 UpdateJSONTwee(context, url);
@@ -196,7 +197,7 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
             JSONArray json;
             // eerst wordt de json-string ingelezen
             readJSONFeed readjsonfeed = new readJSONFeed();
-            jsonString=readjsonfeed.execute(url).get();
+            jsonString=readjsonfeed.execute(url).get(5, TimeUnit.SECONDS);
 
             // The feed must be a JSON array. Element 0 carries the place name and elements 1 to 4
             // the four forecast slots. A shorter array, or the empty string readJSONFeed returns
@@ -392,9 +393,9 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
             {
                 AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
                 ComponentName thisWidget = new ComponentName(context, WeerWidgetVorhersage.class);
-                // Pushing by ComponentName updates every instance of this provider, not only the
-                // ids passed to onUpdate.
-                appWidgetManager.updateAppWidget(thisWidget, views);
+                // Adds the data to every instance of this provider, not only the ids passed to
+                // onUpdate, and keeps the click targets and visibility onUpdate set.
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(thisWidget), views);
             }
 
             catch (Exception e)
@@ -674,15 +675,15 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
             }
             catch(Exception e)
             {
-                // Fallback when the location lookup throws: fetch for fixed coordinates and tell
-                // the user with R.string.t1.
+                // Fallback when the location lookup throws: fetch for the field coordinates and
+                // tell the user with R.string.t1.
                 connMgr 		= (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 network_info    = connMgr.getActiveNetworkInfo();
                 if ( (network_info != null) && (network_info.isConnectedOrConnecting() == true)) {
                     this.blnNetworkAccess = true;
                 }
                 if(this.blnNetworkAccess) {
-                UpdateJSON(context, "https://forecast.example/weer/de-vorhersage.php?lat=52.1109" + "&long=5.1830");
+                UpdateJSON(context, "https://forecast.example/weer/de-vorhersage.php?lat=" + latitude + "&long=" + longitude);
                 }
                 Toast.makeText(context, R.string.t1, Toast.LENGTH_LONG).show();
             }
@@ -763,6 +764,8 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
                 while ((line=bufferedReader.readLine())!= null) {
                     stringBuilder.append(line);
                 }
+                bufferedReader.close();
+                connection.disconnect();
             }
             catch (IOException e) {
                 e.printStackTrace();

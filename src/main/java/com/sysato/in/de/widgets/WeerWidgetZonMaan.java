@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,6 +35,8 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -153,10 +156,10 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
     private void UpdateJSON(Context context, String newURL){
 
         try {
-            // Both get() calls block until the background task finishes, so the views are filled
-            // before onUpdate pushes them. Any exception here, including a failed probe, skips the
-            // update without a trace.
-            boolean blnServerBeschikbaar = new checkBeschikbaarheid().execute().get();
+            // Both get() calls block until the background task finishes, at most 5 s each, so the
+            // views are filled before onUpdate pushes them. Any exception here, including a failed
+            // or timed-out probe, skips the update without a trace.
+            boolean blnServerBeschikbaar = new checkBeschikbaarheid().execute().get(5, TimeUnit.SECONDS);
             if (blnServerBeschikbaar){
                 UpdateJSONTwee(context, newURL);
             }
@@ -171,10 +174,12 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
         // Getting JSON from URL
         String json = null;
         try {
-            json = new readJSONFeed().execute(newURL).get();
+            json = new readJSONFeed().execute(newURL).get(5, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
+            e.printStackTrace();
+        } catch (TimeoutException e) {
             e.printStackTrace();
         }
 
@@ -386,6 +391,12 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
             Log.i("onReceive", VERVERSEN);
             if (gekocht) {
                 UpdateLocatie(context);
+                // The filled-in views are added to what the widgets show.
+                try {
+                    AppWidgetManager manager = AppWidgetManager.getInstance(context);
+                    manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(context, WeerWidgetZonMaan.class)), views);
+                } catch (Exception e) {
+                }
             }
             connMgr = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -463,7 +474,7 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
 
             } catch (Exception e) {
                 Log.i("NUMMER", "11");
-                String nn = "https://weatherfeed.example/weer/jsonsm.php?var=de-widget&lat=52.1017&long=5.1795";
+                String nn = "https://weatherfeed.example/weer/jsonsm.php?var=de-widget&lat=" + latitude + "&long=" + longitude;
                 connMgr = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 networkInfo = connMgr.getActiveNetworkInfo();
@@ -519,12 +530,15 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
                         inputBuffer = new char[1000];
 
                     }
-                    // The stream is closed only when the whole body was read.
+                    // The stream is closed here, or below when reading fails.
                     is.close();
                     return str;
 
                 } catch (IOException e) {
-
+                    try {
+                        is.close();
+                    } catch (IOException x) {
+                    }
                 }
                 return "";
             } catch (Exception e) {
@@ -559,6 +573,7 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
                 connection.setConnectTimeout(5000);
                 connection.connect();
                 int codeNumber = connection.getResponseCode();
+                connection.disconnect();
                 boolean status = (codeNumber == 200);
                 return status;
             } catch (MalformedURLException e) {
