@@ -16,9 +16,13 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.sysato.in.de.dialog.DialogAlgemeen;
+import com.sysato.in.de.helpers.Globals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTabTest {
@@ -89,10 +95,26 @@ public class LiveTabTest {
     public void pullToRefreshLoadsTheNewPlace() throws Exception {
         MainActivity main = startAt(52.52, 13.40);
         assertEquals("Berlin", text(main, R.id.plaatsnaam));
-        AppHost.deviceAt(48.14, 11.58);
         SwipeRefreshLayout refresh = main.findViewById(R.id.verversen);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+
+        // a refresh that the server answers without rows does not hold up the next one
+        Globals app = (Globals) main.getApplication();
+        RequestQueue queue = ReflectionHelpers.getField(app, "mRequestQueue");
+        AtomicBoolean answered = new AtomicBoolean();
+        RequestQueue noRows = new RequestQueue(new NoCache(), request -> {
+            answered.set(true);
+            return new NetworkResponse("[]".getBytes());
+        });
+        noRows.start();
+        ReflectionHelpers.setField(app, "mRequestQueue", noRows);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        AppHost.runUntil(() -> answered.get() && !app.getwidgetisalBezig(), 5000);
+        noRows.stop();
+        ReflectionHelpers.setField(app, "mRequestQueue", queue);
+
+        AppHost.deviceAt(48.14, 11.58);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         assertTrue(AppHost.runUntil(() -> text(main, R.id.plaatsnaam).equals("München"), 20000));
     }

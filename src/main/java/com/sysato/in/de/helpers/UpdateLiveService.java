@@ -141,7 +141,9 @@ public class UpdateLiveService extends IntentService {
 
     }
 
-    public void updateAlles()
+    // Synchronized: the worker thread and DataReceiver on the main thread both check and set the
+    // busy flag here.
+    public synchronized void updateAlles()
     {
         try {
             // If Globals cannot be read, bezig keeps the value it had on the last call.
@@ -161,13 +163,8 @@ public class UpdateLiveService extends IntentService {
 
         }
 
-        // blnNetworkAccess is only ever set to true, so once one check finds a connection it stays
-        // true for this service instance.
-        if (network_info != null && network_info.isConnected()) {
-            // CONNECTED!
-            blnNetworkAccess = true;
-
-        }
+        // Each update checks the connection anew.
+        blnNetworkAccess = network_info != null && network_info.isConnected();
         if (blnNetworkAccess == true && bezig == false) {
             ((Globals) this.getApplication()).widgetisalBezig(true);
             updateUI();
@@ -230,18 +227,18 @@ public class UpdateLiveService extends IntentService {
                 try {
 
                     // Each row produces its own broadcast. A missing key throws JSONException,
-                    // which ends the loop for the remaining rows without clearing the busy flag.
+                    // which ends the loop for the remaining rows; the busy flag is cleared below.
                     for (int i = 0; i < response.length(); i++) {
 
                         JSONObject row = (JSONObject) response.get(i);
 
                         String eigenLocatie = "";
 
-                        if (prefs.getBoolean("ZelfLocatieKiezen", false)) {
+                        if (prefs.getBoolean("ZelfLocatieKiezen", false) && prefs.getString("eigenlat", null) != null) {
 
 
-                            // This uses eigenloc whenever ZelfLocatieKiezen is set, even when
-                            // updateUI fell back to device coordinates because eigenlat was null.
+                            // eigenloc names the place only when updateUI asked for it, as it
+                            // does when eigenlat is stored; else the device's place is named.
                             eigenLocatie = prefs.getString("eigenloc", null);
                         } else {
                             eigenLocatie = row.getString("plaats");
@@ -353,6 +350,8 @@ public class UpdateLiveService extends IntentService {
 
                 } catch (JSONException e) {
                 }
+                // An answer without rows, or with a row short of a key, ends the update too.
+                ((Globals) getApplication()).widgetisalBezig(false);
 
             }
         }, new Response.ErrorListener() {
