@@ -940,14 +940,17 @@ public class WeerWidget extends AppWidgetProvider {
 	        int[] ids=awm.getAppWidgetIds(me);
 			// Each call replaces the field with a new target. into() only clears a request held by
 			// the same target, so a load started earlier still completes into its own target.
+			final RemoteViews views = remoteViews;
 			appWidgetTarget =
 			    new AppWidgetTarget(context, remoteViews, R.id.image, ids) {
 			        @Override
 			        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
-			            // WeerWidget.remoteViews is read when the bitmap arrives, not when the
-			            // load started. If a later tap has replaced it meanwhile, these calls
-			            // change the newer views. Set before super pushes the views, they go out
-			            // with the bitmap.
+			            // A tap since this load started has put up another page, which this image
+			            // and its views must not replace.
+			            if (views != WeerWidget.remoteViews) {
+			                return;
+			            }
+			            // Set before super pushes the views, they go out with the bitmap.
 			            WeerWidget.remoteViews.setViewVisibility(R.id.progressie, View.INVISIBLE);
 			            WeerWidget.remoteViews.setViewVisibility(R.id.image, View.VISIBLE);
 			            super.onResourceReady(bitmap, anim);

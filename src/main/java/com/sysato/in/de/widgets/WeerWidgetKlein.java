@@ -981,14 +981,20 @@ public class WeerWidgetKlein extends AppWidgetProvider {
         ComponentName name = new ComponentName(context, WeerWidgetKlein.class);
         int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(name);
 
-        // The target is bound to the RemoteViews object that the static field holds right now. The
-        // overrides below read the static field again when the image arrives, which may by then
-        // hold a newer object. The field must therefore be assigned before this method is called.
+        // The target is bound to the RemoteViews object that the static field holds right now. When
+        // the image arrives after the field has moved on to a newer object, it is dropped. The
+        // field must therefore be assigned before this method is called.
+        final RemoteViews views = remoteViews;
         appWidgetTarget = new AppWidgetTarget(context, remoteViews, R.id.image, appWidgetIds)
         {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation)
             {
+                // A tap since this load started has put up another page, which this image and
+                // its views must not replace.
+                if (views != remoteViews) {
+                    return;
+                }
                 // Set before super pushes the views, so they go out with the image.
                 remoteViews.setViewVisibility(R.id.progressie, View.INVISIBLE);
                 remoteViews.setViewVisibility(R.id.image, View.VISIBLE);

@@ -96,7 +96,6 @@ public class WidgetsTest {
         set("gekocht", false);
         set("widget", "2");
         add(provider, layout, R.id.bijgewerkt, "(Wetteralarm");
-        assertTrue(AppHost.runUntil(() -> ((ImageView) view().findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable, 20000));
         view().findViewById(R.id.volgende).performClick();
         assertTrue(AppHost.runUntil(() -> text(R.id.bijgewerkt).startsWith("(Satellit DE"), 20000));
         assertTrue(AppHost.runUntil(() -> view().findViewById(R.id.progressie).getVisibility() == View.INVISIBLE, 20000));
@@ -144,9 +143,11 @@ public class WidgetsTest {
         // a non-buyer's three pages: "previous" walks them in the opposite order of "next"
         set("gekocht", false);
         add(WeerWidgetKlein.class, R.layout.kleinewidget, R.id.bijgewerkt, "(Heute");
-        assertTrue(AppHost.runUntil(() -> ((ImageView) view().findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable, 20000));
         view().findViewById(R.id.vorige).performClick();
         assertTrue(AppHost.runUntil(() -> text(R.id.bijgewerkt).startsWith("(Mehr Wetterbilder"), 20000));
+        // the image of the page left before it had come does not take the page's place
+        AppHost.runUntil(() -> !text(R.id.bijgewerkt).startsWith("(Mehr Wetterbilder"), 5000);
+        assertTrue(text(R.id.bijgewerkt).startsWith("(Mehr Wetterbilder"));
         view().findViewById(R.id.vorige).performClick();
         assertTrue(AppHost.runUntil(() -> text(R.id.bijgewerkt).startsWith("(Satellit DE"), 20000));
         view().findViewById(R.id.volgende).performClick();
