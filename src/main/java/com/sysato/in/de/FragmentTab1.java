@@ -2869,9 +2869,10 @@ public void write(String data) throws IOException {
                     });
                 } catch (Exception e) {
                 }
+                // The stream is null when the server did not answer 200.
                 try {
                     is.close();
-                } catch (IOException e) {
+                } catch (Exception e) {
                 }
                 // An empty result fails the JSON parse in onPostExecute, so nothing is shown.
                 return "";
@@ -2982,9 +2983,10 @@ public void write(String data) throws IOException {
                     });
                 } catch (Exception e) {
                 }
+                // The stream is null when the server did not answer 200.
                 try {
                     is.close();
-                } catch (IOException e) {
+                } catch (Exception e) {
                 }
                 return "";
             }
