@@ -23,7 +23,7 @@ import com.sysato.in.de.helpers.Globals;
 public class DialogAlgemeen extends Activity {
 
     int                                         welkelayout;
-    String                                      test;
+    String                                      foutlog;
 
     @BindView(R.id.button_ok) Button button_ok;
 
@@ -57,7 +57,7 @@ public class DialogAlgemeen extends Activity {
 
         // extras is not null here, since welkelayout can only be 10 after being read from extras.
         if (welkelayout == 10) {
-            test = extras.getString("foutlog");
+            foutlog = extras.getString("foutlog");
         }
 
         ButterKnife.bind(this);
@@ -92,7 +92,7 @@ public class DialogAlgemeen extends Activity {
 
         if (welkelayout == 10) {
            header.setText("foutlog");
-           text2.setText(test);
+           text2.setText(foutlog);
         }
 
         button_ok.setOnClickListener(buttonOKOnClickListener);
@@ -107,7 +107,7 @@ public class DialogAlgemeen extends Activity {
 
         // Every button path ends in finish(), so this runs on each close. The layout must contain
         // a RelativeLayout with id hoofdlayout.
-        RelativeLayout hoofdlayout = (RelativeLayout) findViewById(R.id.hoofdlayout);
+        RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
         hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
     }
 

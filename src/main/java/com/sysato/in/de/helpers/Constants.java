@@ -30,7 +30,7 @@ public final class Constants {
     public static final String EXTRA_WINDKMH ="windkmh";
     public static final String EXTRA_WINDMS ="windms";
     public static final String EXTRA_LUCHTD = "luchtd";
-    public static final String EXTRA_LUCHTDHMMG = "luchtdmmhg";
+    public static final String EXTRA_LUCHTDMMHG = "luchtdmmhg";
     public static final String EXTRA_DAUWP = "dauwp";
     public static final String EXTRA_ZICHT = "zicht";
     public static final String EXTRA_SUP = "sup";
@@ -42,10 +42,7 @@ public final class Constants {
     public static final String EXTRA_LAT = "lat";
     public static final String EXTRA_LON = "lon";
 
-    /**
-     * The name lacks the T, but the key is "d1tmax", matching EXTRA_D2TMAX.
-     */
-    public static final String EXTRA_D1MAX ="d1tmax";
+    public static final String EXTRA_D1TMAX ="d1tmax";
     public static final String EXTRA_D1TMIN ="d1tmin";
     public static final String EXTRA_D1NEERSLAG ="d1neerslag";
     public static final String EXTRA_D1WINDK = "d1windk";
