@@ -220,7 +220,7 @@ public class UpdateLiveService extends IntentService {
 
     private void UpdateJSON(String url) {
 
-        JsonArrayRequest associationRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+        JsonArrayRequest liveRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
 
@@ -248,7 +248,7 @@ public class UpdateLiveService extends IntentService {
                         String samenv = row.getString("samenv");
                         String verw = row.getString("verw");
                         String temp = row.getString("temp");
-                        String htemp = row.getString("gtemp");
+                        String gtemp = row.getString("gtemp");
                         String winds = row.getString("winds");
                         String windr = row.getString("windr");
                         String windk = row.getString("windk");
@@ -288,7 +288,7 @@ public class UpdateLiveService extends IntentService {
                         intent.putExtra("alarm", alarm);
                         intent.putExtra("samenv", samenv);
                         intent.putExtra("temp", temp);
-                        intent.putExtra("gtemp", htemp);
+                        intent.putExtra("gtemp", gtemp);
                         intent.putExtra("windr", windr);
                         intent.putExtra("winds", winds);
                         intent.putExtra("windk", windk);
@@ -330,16 +330,15 @@ public class UpdateLiveService extends IntentService {
 
                             //toon notificatie alleen als een gekocht de tikker aanwezig is
                             if (gekocht && nfTicker) {
-                                String yourIconName = "kleine_iconen_" + image;
+                                String iconNaam = "kleine_iconen_" + image;
                                 // Example: samenv "Bewölkt", windr "NW", winds "3" gives "Bewölkt,
                                 // wind: NW 3", which Notificatie shows as the sub text "Bewölkt,
                                 // wind: NW 3 bft".
                                 String tekst = samenv + ", wind: " + windr + " " + winds;
-                                String verwijder = row.getString("verw");
-                                Log.i(TAG, yourIconName);
+                                Log.i(TAG, iconNaam);
                                 // Arguments are positional. verw goes into the samenv parameter
                                 // (the content text), and tekst goes into the beaufort parameter.
-                                Notificatie(getApplicationContext(), eigenLocatie, verwijder, temp, tekst, yourIconName);
+                                Notificatie(getApplicationContext(), eigenLocatie, verw, temp, tekst, iconNaam);
 
                             } //ticker?
                         } catch (Exception e) {
@@ -376,7 +375,7 @@ public class UpdateLiveService extends IntentService {
         });
 
 
-        Globals.getInstance().addToRequestQueue(associationRequest);
+        Globals.getInstance().addToRequestQueue(liveRequest);
     }
 
     //duwt een notificatie in de statusbalk
@@ -478,7 +477,7 @@ public class UpdateLiveService extends IntentService {
                     .setContentIntent(notificationPendingIntent)
                     .setTicker(beaufort + " bft")
                     .setSubText(beaufort + " bft")
-                    .setPriority(-1);
+                    .setPriority(NotificationCompat.PRIORITY_LOW);
 
             notif = builder.build();
 
