@@ -112,7 +112,7 @@ public class DialogInfo extends Activity {
 
         super.finish();
 
-        RelativeLayout hoofdlayout = (RelativeLayout) findViewById(R.id.hoofdlayout);
+        RelativeLayout hoofdlayout = findViewById(R.id.hoofdlayout);
         hoofdlayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
@@ -165,12 +165,12 @@ public class DialogInfo extends Activity {
      */
     public void infoPaginaKlikkers() {
 
-        TextView helptekst1 = (TextView) findViewById(R.id.text72);
+        TextView helptekst1 = findViewById(R.id.text72);
         // Linkify.ALL covers web URLs, e-mail addresses, phone numbers and map addresses.
         Linkify.addLinks(helptekst1, Linkify.ALL);
         helptekst1.setLinkTextColor(Color.parseColor("#CBEE00"));
 
-        TextView helptekst3 = (TextView) findViewById(R.id.text61);
+        TextView helptekst3 = findViewById(R.id.text61);
         Linkify.addLinks(helptekst3, Linkify.ALL);
         helptekst3.setLinkTextColor(Color.parseColor("#CBEE00"));
     }

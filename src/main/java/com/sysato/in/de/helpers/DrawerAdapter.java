@@ -40,7 +40,7 @@ public class DrawerAdapter extends ArrayAdapter {
             LayoutInflater vi = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(id, null);
         }
-        final TextView textView = (TextView) view.findViewById(R.id.textView);
+        final TextView textView = view.findViewById(R.id.textView);
 
         // A null entry is skipped, so a reused row keeps its earlier text.
         if (items.get(position) != null ) {
