@@ -329,21 +329,21 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         } catch (Exception e) {
         }
         // Screen vorbereiten..
-        eerstescrollview = (ScrollView) myFragmentView.findViewById(R.id.eerstescrollview);
-        verw_scroller = (ScrollView) myFragmentView.findViewById(R.id.verw_scroller);
-        webviewcontainer = (RelativeLayout) myFragmentView.findViewById(R.id.webviewcontainer);
-        progressiebalk = (LinearLayout) myFragmentView.findViewById(R.id.progressiebalk);
-        listviewcontainer = (LinearLayout) myFragmentView.findViewById(R.id.listviewcontainer);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) myFragmentView.findViewById(R.id.verversen);
-        grafiekcontainer = (ScrollView) myFragmentView.findViewById(R.id.grafiekcontainer);
+        eerstescrollview = myFragmentView.findViewById(R.id.eerstescrollview);
+        verw_scroller = myFragmentView.findViewById(R.id.verw_scroller);
+        webviewcontainer = myFragmentView.findViewById(R.id.webviewcontainer);
+        progressiebalk = myFragmentView.findViewById(R.id.progressiebalk);
+        listviewcontainer = myFragmentView.findViewById(R.id.listviewcontainer);
+        mSwipeRefreshLayout = myFragmentView.findViewById(R.id.verversen);
+        grafiekcontainer = myFragmentView.findViewById(R.id.grafiekcontainer);
         lijn1 = myFragmentView.findViewById(R.id.lijn1);
         lijn2 = myFragmentView.findViewById(R.id.lijn2);
         lijn3 = myFragmentView.findViewById(R.id.lijn3);
         lijn1 = myFragmentView.findViewById(R.id.lijn1);
-        atmosfeer = (TextView) myFragmentView.findViewById(R.id.atmosfeer);
-        luchtdruk = (TextView) myFragmentView.findViewById(R.id.luchtdruk);
-        zichtd = (TextView) myFragmentView.findViewById(R.id.zichtd);
-        luchtvochtigheid = (TextView) myFragmentView.findViewById(R.id.luchtvochtigheid);
+        atmosfeer = myFragmentView.findViewById(R.id.atmosfeer);
+        luchtdruk = myFragmentView.findViewById(R.id.luchtdruk);
+        zichtd = myFragmentView.findViewById(R.id.zichtd);
+        luchtvochtigheid = myFragmentView.findViewById(R.id.luchtvochtigheid);
 
         grafiekcontainer.setVisibility(View.GONE);
         lijn1.setVisibility(View.INVISIBLE);
@@ -356,7 +356,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
 
         // Werbung initialisieren
-        adview_fb = (LinearLayout) myFragmentView.findViewById(R.id.adview_fb);
+        adview_fb = myFragmentView.findViewById(R.id.adview_fb);
 
         int nieuwecounter_counter = prefs.getInt("nieuwecounter_twee", 0);
         gekocht = prefs.getBoolean("gekocht", false);
@@ -367,30 +367,30 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             adview_fb.setVisibility(View.VISIBLE);
             fb_ads_laden();
         } else {
-            RelativeLayout adrow = (RelativeLayout) myFragmentView.findViewById((R.id.adrow));
+            RelativeLayout adrow = myFragmentView.findViewById((R.id.adrow));
             adrow.setVisibility(View.GONE);
         }
 
-        mbutton10 = (Button) myFragmentView.findViewById(R.id.button10);
-        mbutton100 = (Button) myFragmentView.findViewById(R.id.button100);
-        mbutton11 = (Button) myFragmentView.findViewById(R.id.button11);
-        mbutton12 = (Button) myFragmentView.findViewById(R.id.button12);
-        mbutton13 = (Button) myFragmentView.findViewById(R.id.button13);
+        mbutton10 = myFragmentView.findViewById(R.id.button10);
+        mbutton100 = myFragmentView.findViewById(R.id.button100);
+        mbutton11 = myFragmentView.findViewById(R.id.button11);
+        mbutton12 = myFragmentView.findViewById(R.id.button12);
+        mbutton13 = myFragmentView.findViewById(R.id.button13);
 
-        mbutton20 = (Button) myFragmentView.findViewById(R.id.button20);
-        mbutton21 = (Button) myFragmentView.findViewById(R.id.button21);
-        mbutton23 = (Button) myFragmentView.findViewById(R.id.button23);
-        buttonalarm = (Button) myFragmentView.findViewById(R.id.buttonalarm);
+        mbutton20 = myFragmentView.findViewById(R.id.button20);
+        mbutton21 = myFragmentView.findViewById(R.id.button21);
+        mbutton23 = myFragmentView.findViewById(R.id.button23);
+        buttonalarm = myFragmentView.findViewById(R.id.buttonalarm);
         buttonalarm.setVisibility(View.GONE);
-        leesmeer = (Button) myFragmentView.findViewById(R.id.leesmeer);
-        button_radar = (Button) myFragmentView.findViewById(R.id.button_radar);
-        button_sat = (Button) myFragmentView.findViewById(R.id.button_sat);
-        button_region = (Button) myFragmentView.findViewById(R.id.button_region);
-        luchtd = (Button) myFragmentView.findViewById(R.id.luchtd);
-        winds = (Button) myFragmentView.findViewById(R.id.winds);
-        tweetbutton = (Button) myFragmentView.findViewById(R.id.tweetbutton);
-        adverwijderen = (Button) myFragmentView.findViewById(R.id.adverwijderen);
-        luchtdrukmmhg = (Button) myFragmentView.findViewById(R.id.luchtdrukmmhg);
+        leesmeer = myFragmentView.findViewById(R.id.leesmeer);
+        button_radar = myFragmentView.findViewById(R.id.button_radar);
+        button_sat = myFragmentView.findViewById(R.id.button_sat);
+        button_region = myFragmentView.findViewById(R.id.button_region);
+        luchtd = myFragmentView.findViewById(R.id.luchtd);
+        winds = myFragmentView.findViewById(R.id.winds);
+        tweetbutton = myFragmentView.findViewById(R.id.tweetbutton);
+        adverwijderen = myFragmentView.findViewById(R.id.adverwijderen);
+        luchtdrukmmhg = myFragmentView.findViewById(R.id.luchtdrukmmhg);
 
         // Akzentfarben setzen
         mbutton10.setTextColor(Color.WHITE);
@@ -453,12 +453,12 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             }
         });
 
-        windb1 = (Button) myFragmentView.findViewById(R.id.windb1);
-        windb2 = (Button) myFragmentView.findViewById(R.id.windb2);
-        windb3 = (Button) myFragmentView.findViewById(R.id.windb3);
-        windb4 = (Button) myFragmentView.findViewById(R.id.windb4);
-        luchtdb1 = (Button) myFragmentView.findViewById(R.id.luchtdb1);
-        luchtdb2 = (Button) myFragmentView.findViewById(R.id.luchtdb2);
+        windb1 = myFragmentView.findViewById(R.id.windb1);
+        windb2 = myFragmentView.findViewById(R.id.windb2);
+        windb3 = myFragmentView.findViewById(R.id.windb3);
+        windb4 = myFragmentView.findViewById(R.id.windb4);
+        luchtdb1 = myFragmentView.findViewById(R.id.luchtdb1);
+        luchtdb2 = myFragmentView.findViewById(R.id.luchtdb2);
 
         windb1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -861,12 +861,12 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
 
         // findViewById windb1 bis windb4, luchtdb1 und luchtdb2 und auf Klick reagieren
-        windb1 = (Button) myFragmentView.findViewById(R.id.windb1);
-        windb2 = (Button) myFragmentView.findViewById(R.id.windb2);
-        windb3 = (Button) myFragmentView.findViewById(R.id.windb3);
-        windb4 = (Button) myFragmentView.findViewById(R.id.windb4);
-        luchtdb1 = (Button) myFragmentView.findViewById(R.id.luchtdb1);
-        luchtdb2 = (Button) myFragmentView.findViewById(R.id.luchtdb2);
+        windb1 = myFragmentView.findViewById(R.id.windb1);
+        windb2 = myFragmentView.findViewById(R.id.windb2);
+        windb3 = myFragmentView.findViewById(R.id.windb3);
+        windb4 = myFragmentView.findViewById(R.id.windb4);
+        luchtdb1 = myFragmentView.findViewById(R.id.luchtdb1);
+        luchtdb2 = myFragmentView.findViewById(R.id.luchtdb2);
 
         windb1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1558,13 +1558,13 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         // wind maps to the first. The unused view is hidden. The matching is by substring, so a
         // new page address has to contain one of these parts to reach the second view.
         if (seite.contains("adar") | seite.contains("eteox") | seite.contains("atelliet") | seite.contains("Zicht")) {
-            WebView view = (WebView) myFragmentView.findViewById(R.id.WebView);
-            site = (WebView) myFragmentView.findViewById(R.id.WebViewTwee);
+            WebView view = myFragmentView.findViewById(R.id.WebView);
+            site = myFragmentView.findViewById(R.id.WebViewTwee);
             view.setVisibility(View.GONE);
             site.setVisibility(View.VISIBLE);
         } else {
-            WebView view = (WebView) myFragmentView.findViewById(R.id.WebViewTwee);
-            site = (WebView) myFragmentView.findViewById(R.id.WebView);
+            WebView view = myFragmentView.findViewById(R.id.WebViewTwee);
+            site = myFragmentView.findViewById(R.id.WebView);
             view.setVisibility(View.GONE);
             site.setVisibility(View.VISIBLE);
         }
@@ -1662,7 +1662,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         // The user's own place name is shown only when the switch is on and a latitude was saved.
         // Otherwise the name from the service is shown and stored globally.
         if (zelfLocatie == true && intent_eigenlociLaden != null) {
-            TextView plaats = (TextView) myFragmentView.findViewById(R.id.plaatsnaam);
+            TextView plaats = myFragmentView.findViewById(R.id.plaatsnaam);
             plaats.setTextColor(Color.WHITE);
             plaats.setText(eigenlociname);
             String globalvarlocatie = eigenlociname;
@@ -1670,7 +1670,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             globalVariable.locatienaam = globalvarlocatie;
 
         } else {
-        TextView plaats = (TextView) myFragmentView.findViewById(R.id.plaatsnaam);
+        TextView plaats = myFragmentView.findViewById(R.id.plaatsnaam);
         plaats.setTextColor(Color.WHITE);
         plaats.setText(received_plaats);
         String helpplaatsh = received_plaats;
@@ -1678,12 +1678,12 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         globalVariable.locatienaam = helpplaatsh;
         }
 
-            TextView samenv = (TextView) myFragmentView.findViewById(R.id.samenv);
+            TextView samenv = myFragmentView.findViewById(R.id.samenv);
             String helpsamenv = received_samenv;
         samenv.setTextColor(Color.WHITE);
         samenv.setText(helpsamenv);
 
-            TextView tempe = (TextView) myFragmentView.findViewById(R.id.temp);
+            TextView tempe = myFragmentView.findViewById(R.id.temp);
             String helptem = received_temp;
         tempe.setTextColor(Color.WHITE);
         tempe.setText(helptem + " °C");
@@ -1692,7 +1692,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             String helpwindr = received_windr;
 
 
-        TextView wind = (TextView) myFragmentView.findViewById(R.id.windr);
+        TextView wind = myFragmentView.findViewById(R.id.windr);
         // The German spelling is shown. The lowercase "süd" is mapped to the "z" arrow further
         // down.
         if (helpwindr.equals("Sud")) {
@@ -1709,18 +1709,18 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
                 String helpwinds = received_winds;
                 String helpwinds_kmu = received_windkmh;
 
-                    Button winds_button = (Button) myFragmentView.findViewById(R.id.winds);
+                    Button winds_button = myFragmentView.findViewById(R.id.winds);
             winds_button.setTextColor(Color.WHITE);
             winds_button.setText(helpwinds_kmu + " km/h" + " | " +  helpwinds + " bft");
         } else {
             String winds_knp = received_windk;
             String winds_ms = received_windms;
-            Button winds_ms_button = (Button) myFragmentView.findViewById(R.id.winds);
+            Button winds_ms_button = myFragmentView.findViewById(R.id.winds);
             winds_ms_button.setTextColor(Color.WHITE);
             winds_ms_button.setText(winds_knp + " knt" + " | " + winds_ms + " m/s");
         }
 
-            TextView gtemp_button = (TextView) myFragmentView.findViewById(R.id.gtemp);
+            TextView gtemp_button = myFragmentView.findViewById(R.id.gtemp);
             String helpgtemp = received_gtemp;
         gtemp_button.setVisibility(View.VISIBLE);
         gtemp_button.setTextColor(Color.WHITE);
@@ -1728,7 +1728,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
             int luchtdschakelaar_info = myprefs.getInt("luchtdschakelaar", 0);
         if (luchtdschakelaar_info == 0) {
-                Button luchtd_button = (Button) myFragmentView.findViewById(R.id.luchtd);
+                Button luchtd_button = myFragmentView.findViewById(R.id.luchtd);
                 String helpluchtd = received_luchtd;
 
             luchtd_button.setTextColor(ContextCompat.getColor(getActivity(),
@@ -1736,7 +1736,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             luchtd_button.setText(helpluchtd + " hPa");
             ;
         } else {
-                Button luchtdrukmmhg_button = (Button) myFragmentView.findViewById(R.id.luchtd);
+                Button luchtdrukmmhg_button = myFragmentView.findViewById(R.id.luchtd);
                 String helpluchtmmhg = received_luchtdmmhg;
 
             luchtdrukmmhg_button.setTextColor(ContextCompat.getColor(getActivity(),
@@ -1745,40 +1745,40 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             ;
         }
 
-            TextView lv = (TextView) myFragmentView.findViewById(R.id.lv);
+            TextView lv = myFragmentView.findViewById(R.id.lv);
             String helplv = received_lv;
         lv.setTextColor(ContextCompat.getColor(getActivity(),
                 R.color.surfcheckgroenblauwtwee));
         lv.setText(helplv);
         ;
 
-            TextView dauwp = (TextView) myFragmentView.findViewById(R.id.dauwp);
+            TextView dauwp = myFragmentView.findViewById(R.id.dauwp);
             String helpdauwp = received_dauwp;
         dauwp.setTextColor(ContextCompat.getColor(getActivity(),
                 R.color.surfcheckgroenblauwtwee));
         dauwp.setText(helpdauwp + " °C");
         ;
 
-            TextView zicht = (TextView) myFragmentView.findViewById(R.id.zicht);
+            TextView zicht = myFragmentView.findViewById(R.id.zicht);
             String helpzicht = received_zicht;
         zicht.setTextColor(ContextCompat.getColor(getActivity(),
                 R.color.surfcheckgroenblauwtwee));
         zicht.setText(helpzicht + " km");
         ;
 
-            TextView zonop = (TextView) myFragmentView.findViewById(R.id.zonop);
+            TextView zonop = myFragmentView.findViewById(R.id.zonop);
             String helpzonop = received_sup;
         zonop.setTextColor(Color.WHITE);
         zonop.setText("Sonnenaufgang: " + helpzonop);
         ;
 
-            TextView zononder = (TextView) myFragmentView.findViewById(R.id.zononder);
+            TextView zononder = myFragmentView.findViewById(R.id.zononder);
             String helpzononder = received_sunder;
         zononder.setTextColor(Color.WHITE);
         zononder.setText("Untergang: " + helpzononder);
         ;
 
-            TextView verw = (TextView) myFragmentView.findViewById(R.id.verw);
+            TextView verw = myFragmentView.findViewById(R.id.verw);
             String helpverw = received_verw;
         verw.setTextColor(Color.WHITE);
         verw.setText(helpverw);
@@ -1813,7 +1813,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
                 buttonalarm.setVisibility(View.GONE);
             }
 
-            TextView updatein = (TextView) myFragmentView.findViewById(R.id.update);
+            TextView updatein = myFragmentView.findViewById(R.id.update);
             // The time of this display, in the device's time zone, not a time sent by the service.
             String currentDateTimeString_ohneSDS = new SimpleDateFormat("HH:mm").format(new Date());
         updatein.setTextColor(Color.WHITE);
@@ -1825,7 +1825,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             // Icon names are built as "grote_iconen_" plus the received code. getIdentifier
             // returns 0 when no drawable has that name.
             int imageResource = getResources().getIdentifier(uz, "drawable", getActivity().getApplicationContext().getPackageName());
-            ImageView bound = (ImageView) myFragmentView.findViewById(R.id.imagelive);
+            ImageView bound = myFragmentView.findViewById(R.id.imagelive);
             bound.setImageResource(imageResource);
 
 
@@ -1875,15 +1875,15 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
             // An unmapped direction gives identifier 0 and no matching arrow image.
             int imageResource_pfeil = getResources().getIdentifier(richtig_split, "drawable", getActivity().getApplicationContext().getPackageName());
-            ImageView pfeil = (ImageView) myFragmentView.findViewById(R.id.windview);
+            ImageView pfeil = myFragmentView.findViewById(R.id.windview);
             pfeil.setImageResource(imageResource_pfeil);
 
             // MORGEN vorbereiten
-            TextView d1t = (TextView) myFragmentView.findViewById(R.id.d1t);
+            TextView d1t = myFragmentView.findViewById(R.id.d1t);
             d1t.setText(received_d1tmin + " / " + received_d1tmax + " °C");
             d1t.setTextColor(Color.WHITE);
 
-            TextView d1w = (TextView) myFragmentView.findViewById(R.id.d1w);
+            TextView d1w = myFragmentView.findViewById(R.id.d1w);
             if (windkknoeperdesinfo == 0) {
             d1w.setText(received_d1windk + " bft");
         } else {
@@ -1897,7 +1897,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             // to 44 degrees.
             halbrichtung = richtingltrnaargraden(hilferichtung);
             int windwijzerorig2 = getResources().getIdentifier("windwijzermorgen", "id", getActivity().getPackageName());
-            ImageView wijzer2 = (ImageView) myFragmentView.findViewById(windwijzerorig2);
+            ImageView wijzer2 = myFragmentView.findViewById(windwijzerorig2);
             // The rotation is about the image centre (0.5, 0.5), so the arrow turns in place.
             RotateAnimation animo2 = new RotateAnimation(0, halbrichtung, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Start 0 degree rotation from the top of the image
@@ -1914,11 +1914,11 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             // Start animating the image
             wijzer2.startAnimation(animo2);
 
-            TextView d1zkone = (TextView) myFragmentView.findViewById(R.id.d1zk);
+            TextView d1zkone = myFragmentView.findViewById(R.id.d1zk);
             d1zkone.setText("Sonne: " + received_d1zon + " %");
             d1zkone.setTextColor(Color.WHITE);
 
-            TextView d1rkone = (TextView) myFragmentView.findViewById(R.id.d1rk);
+            TextView d1rkone = myFragmentView.findViewById(R.id.d1rk);
             d1rkone.setText("Niederschlag: " + received_d1neerslag + " %");
             d1rkone.setTextColor(Color.WHITE);
 
@@ -1945,18 +1945,18 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             }
         }
             int imageResource_d1 = getResources().getIdentifier(imagenamemorgentwo, "drawable", getActivity().getApplicationContext().getPackageName());
-            ImageView d1 = (ImageView) myFragmentView.findViewById(R.id.imagemorgen);
+            ImageView d1 = myFragmentView.findViewById(R.id.imagemorgen);
             d1.setImageResource(imageResource_d1);
 
 
 
 
             // ÜBERMORGEN
-            TextView d2t = (TextView) myFragmentView.findViewById(R.id.d2t);
+            TextView d2t = myFragmentView.findViewById(R.id.d2t);
             d2t.setText(received_d2tmin + " / " + received_d2tmax + " °C");
             d2t.setTextColor(Color.WHITE);
 
-            TextView d2w = (TextView) myFragmentView.findViewById(R.id.d2w);
+            TextView d2w = myFragmentView.findViewById(R.id.d2w);
             String d2windrwww = received_d2windk +  " bft";
             String d2windmmmms = received_d2windms + " m/s";
             if (windkknoeperdesinfo == 0) {
@@ -1970,7 +1970,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             int halbrichtung2 = 0;
             halbrichtung2 = richtingltrnaargraden(hilferichtung2);
             int windwijzerueber2 = getResources().getIdentifier("windwijzerovermorgen", "id", getActivity().getPackageName());
-            ImageView wijzer3 = (ImageView) myFragmentView.findViewById(windwijzerueber2);
+            ImageView wijzer3 = myFragmentView.findViewById(windwijzerueber2);
             RotateAnimation animo3 = new RotateAnimation(0, halbrichtung2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Start 0 degree rotation from the top of the image
 
@@ -1984,11 +1984,11 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             // Start animating the image
             wijzer3.startAnimation(animo3);
 
-            TextView d2zkone = (TextView) myFragmentView.findViewById(R.id.d2zk);
+            TextView d2zkone = myFragmentView.findViewById(R.id.d2zk);
             d2zkone.setText("Sonne: " + received_d2zon + " %");
             d2zkone.setTextColor(Color.WHITE);
 
-            TextView d2rkone = (TextView) myFragmentView.findViewById(R.id.d2rk);
+            TextView d2rkone = myFragmentView.findViewById(R.id.d2rk);
             d2rkone.setText("Niederschlag: " + received_d2neerslag + " %");
             d2rkone.setTextColor(Color.WHITE);
 
@@ -2000,35 +2000,35 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             }
         }
             int imageResource_d2 = getResources().getIdentifier(imagenamemorgentwo2, "drawable", getActivity().getApplicationContext().getPackageName());
-            ImageView d2 = (ImageView) myFragmentView.findViewById(R.id.imageovermorgen);
+            ImageView d2 = myFragmentView.findViewById(R.id.imageovermorgen);
             d2.setImageResource(imageResource_d2);
 
             //AlleTextFarbenSetzen
-            TextView luchtdruktitel = (TextView) myFragmentView.findViewById(R.id.luchtdruk);
+            TextView luchtdruktitel = myFragmentView.findViewById(R.id.luchtdruk);
             luchtdruktitel.setTextColor(Color.WHITE);
 
-            TextView zichtd = (TextView) myFragmentView.findViewById(R.id.zichtd);
+            TextView zichtd = myFragmentView.findViewById(R.id.zichtd);
             zichtd.setTextColor(Color.WHITE);
 
-            TextView luchtvochtigheidd = (TextView) myFragmentView.findViewById(R.id.luchtvochtigheid);
+            TextView luchtvochtigheidd = myFragmentView.findViewById(R.id.luchtvochtigheid);
             luchtvochtigheidd.setTextColor(Color.WHITE);
 
-            TextView dauwptxt = (TextView) myFragmentView.findViewById(R.id.dauwptxt);
+            TextView dauwptxt = myFragmentView.findViewById(R.id.dauwptxt);
             dauwptxt.setTextColor(Color.WHITE);
 
-            TextView atmos= (TextView) myFragmentView.findViewById(R.id.atmosfeer);
+            TextView atmos= myFragmentView.findViewById(R.id.atmosfeer);
             atmos.setTextColor(Color.WHITE);
 
-            TextView windtxt = (TextView) myFragmentView.findViewById(R.id.wind);
+            TextView windtxt = myFragmentView.findViewById(R.id.wind);
             windtxt.setTextColor(Color.WHITE);
 
-            TextView morgentxt = (TextView) myFragmentView.findViewById(R.id.morgen);
+            TextView morgentxt = myFragmentView.findViewById(R.id.morgen);
             morgentxt.setTextColor(Color.WHITE);
 
-            TextView overtxt = (TextView) myFragmentView.findViewById(R.id.overmorgen);
+            TextView overtxt = myFragmentView.findViewById(R.id.overmorgen);
             overtxt.setTextColor(Color.WHITE);
 
-            TextView strkstxt = (TextView) myFragmentView.findViewById(R.id.straks);
+            TextView strkstxt = myFragmentView.findViewById(R.id.straks);
             strkstxt.setTextColor(Color.WHITE);
 
             tweetbutton.setTextColor(Color.WHITE);
@@ -2415,7 +2415,7 @@ public void write(String data) throws IOException {
 
     // Balkendiagramm mit den Werten der nächsten 24 Stunden
     public void updatebarChart(int grafiekId, String veld, final String waarde) {
-        barChart = (BarChart) myFragmentView.findViewById(grafiekId);
+        barChart = myFragmentView.findViewById(grafiekId);
         barChart.setOnChartValueSelectedListener(this);
         barChart.getDescription().setEnabled(false);
         barChart.setTouchEnabled(true);
@@ -2547,7 +2547,7 @@ public void write(String data) throws IOException {
 
     // Liniendiagramm mit den Werten der nächsten 24 Stunden, bei Wind mit Richtungspfeilen
     public void updateLineChart(int grafiekId, String veld, String richtingVeld, final String waarde) {
-        lineChart = (LineChart) myFragmentView.findViewById(grafiekId);
+        lineChart = myFragmentView.findViewById(grafiekId);
         lineChart.setOnChartValueSelectedListener(this);
         Description description = lineChart.getDescription();
         description.setEnabled(false);
@@ -2657,7 +2657,7 @@ public void write(String data) throws IOException {
                     // rotation angle.
                     int graden = uren_array.getJSONObject(uur).getInt(richtingVeld);
                     int pijlId = getResources().getIdentifier("ww" + uur, "id", getActivity().getPackageName());
-                    ImageView pijl = (ImageView) myFragmentView.findViewById(pijlId);
+                    ImageView pijl = myFragmentView.findViewById(pijlId);
                     RotateAnimation animatie = new RotateAnimation(0, graden, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     animatie.setInterpolator(new LinearInterpolator());
                     animatie.setDuration(1500);
@@ -3046,7 +3046,7 @@ public void write(String data) throws IOException {
                 }
 
 
-                TextView ortuser = (TextView) myFragmentView.findViewById(R.id.plaatsnaamlijst_tweevier);
+                TextView ortuser = myFragmentView.findViewById(R.id.plaatsnaamlijst_tweevier);
                 ortuser.setText(plaats_pos1);
                 ortuser.setTextColor(Color.WHITE);
 

@@ -92,25 +92,25 @@ public class FragmentTab2 extends Fragment {
 				myFragmentView = inflater.inflate(R.layout.verwachtingfragment, container, false);
 			}
 		}catch(Exception e){}
-		progressiebalk = (LinearLayout) myFragmentView.findViewById(R.id.progressiebalk);
-		vijfdaagsetabel = (LinearLayout) myFragmentView.findViewById(R.id.vijfdaagsetabel);
-		tekstverwachting = (ScrollView) myFragmentView.findViewById(R.id.tekstverwachting);
-		eerstescrollview = (ScrollView) myFragmentView.findViewById(R.id.eerstescrollview);
-		webviewcontainer = (ScrollView) myFragmentView.findViewById(R.id.webviewcontainer);
-		webviewvmcontainer = (ScrollView) myFragmentView.findViewById(R.id.webviewvmcontainer);
+		progressiebalk = myFragmentView.findViewById(R.id.progressiebalk);
+		vijfdaagsetabel = myFragmentView.findViewById(R.id.vijfdaagsetabel);
+		tekstverwachting = myFragmentView.findViewById(R.id.tekstverwachting);
+		eerstescrollview = myFragmentView.findViewById(R.id.eerstescrollview);
+		webviewcontainer = myFragmentView.findViewById(R.id.webviewcontainer);
+		webviewvmcontainer = myFragmentView.findViewById(R.id.webviewvmcontainer);
 		// The click handlers reuse this editor, while the region dialogs replace it with a fresh
 		// one.
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		editor = prefs.edit();
-		mbutton10 = (Button) myFragmentView.findViewById(R.id.button10);
-		mbutton11 = (Button) myFragmentView.findViewById(R.id.button11);
-		mbutton12 = (Button) myFragmentView.findViewById(R.id.button12);
-		mbutton13 = (Button) myFragmentView.findViewById(R.id.button13);
-		mbutton20 = (Button) myFragmentView.findViewById(R.id.button20);
-		mbutton21 = (Button) myFragmentView.findViewById(R.id.button21);
-		mbutton22 = (Button) myFragmentView.findViewById(R.id.button22);
-		button_region = (Button) myFragmentView.findViewById(R.id.button_region);
-		button_region_twee = (Button) myFragmentView.findViewById(R.id.button_region_twee);
+		mbutton10 = myFragmentView.findViewById(R.id.button10);
+		mbutton11 = myFragmentView.findViewById(R.id.button11);
+		mbutton12 = myFragmentView.findViewById(R.id.button12);
+		mbutton13 = myFragmentView.findViewById(R.id.button13);
+		mbutton20 = myFragmentView.findViewById(R.id.button20);
+		mbutton21 = myFragmentView.findViewById(R.id.button21);
+		mbutton22 = myFragmentView.findViewById(R.id.button22);
+		button_region = myFragmentView.findViewById(R.id.button_region);
+		button_region_twee = myFragmentView.findViewById(R.id.button_region_twee);
 		DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
 		int breedte = displaymetrics.widthPixels;
 		
@@ -300,7 +300,7 @@ public class FragmentTab2 extends Fragment {
                         public void run() {
 							// Blanks the WebView with empty HTML before the stored page is loaded
 							// again.
-							site=(WebView) myFragmentView.findViewById(R.id.WebView);
+							site= myFragmentView.findViewById(R.id.WebView);
 			   		    	site.setBackgroundColor(0x00000000);
 			   				site.loadData("" , "text/html", "UTF-8");
 			   				DeJuisteDownloaden();
@@ -383,9 +383,9 @@ public class FragmentTab2 extends Fragment {
 			  progressiebalk.setVisibility(View.GONE);
 			  vijfdaagsetabel.setVisibility(View.VISIBLE);
 			  eerstescrollview.setVisibility(View.VISIBLE);
-			  TextView mtitel = (TextView) myFragmentView.findViewById(R.id.kop); 
+			  TextView mtitel = myFragmentView.findViewById(R.id.kop); 
 			  mtitel.setVisibility(View.GONE);
-			  TextView tekst = (TextView) myFragmentView.findViewById(R.id.verwachting); 
+			  TextView tekst = myFragmentView.findViewById(R.id.verwachting); 
 			  tekst.setText(Html.fromHtml(result));
 		  }
 		}
@@ -455,9 +455,9 @@ public class FragmentTab2 extends Fragment {
 			  progressiebalk.setVisibility(View.GONE);
 			  vijfdaagsetabel.setVisibility(View.VISIBLE);
 			  eerstescrollview.setVisibility(View.VISIBLE);
-			  TextView mtitel = (TextView) myFragmentView.findViewById(R.id.kop); 
+			  TextView mtitel = myFragmentView.findViewById(R.id.kop); 
 			  mtitel.setVisibility(View.VISIBLE);
-			  TextView tekst = (TextView) myFragmentView.findViewById(R.id.verwachting); 
+			  TextView tekst = myFragmentView.findViewById(R.id.verwachting); 
 			  tekst.setText(Html.fromHtml(result));
 		  }
 		}
@@ -556,9 +556,9 @@ public class FragmentTab2 extends Fragment {
 	 */
 	public void DownloadFromWeb(final String imageURL) {
 		if(imageURL.contains("pagina=Vandaag") || imageURL.contains("pagina=Morgen") || imageURL.contains("pagina=UvHeute")){
-		site=(WebView) myFragmentView.findViewById(R.id.WebViewVMorgen);
+		site= myFragmentView.findViewById(R.id.WebViewVMorgen);
 		}else{
-		site=(WebView) myFragmentView.findViewById(R.id.WebView);
+		site= myFragmentView.findViewById(R.id.WebView);
 		}
 		site.setWebViewClient(new WebViewClient());
 		site.getSettings().setBuiltInZoomControls(false);
@@ -611,21 +611,21 @@ public class FragmentTab2 extends Fragment {
 					    		 String mStringDisplayTime = mSimpleDateFormat.format(new Date());
 					    		 int getal=Integer.parseInt(mStringDisplayTime);
 					    		 if(getal>18){
-					    			 TextView mtext = (TextView) myFragmentView.findViewById(R.id.tekstvandaag); 
+					    			 TextView mtext = myFragmentView.findViewById(R.id.tekstvandaag); 
 					    			 mtext.setText("Heute Abend");
 					    		 }else{
-					    			 TextView mtext = (TextView) myFragmentView.findViewById(R.id.tekstvandaag); 
+					    			 TextView mtext = myFragmentView.findViewById(R.id.tekstvandaag); 
 					    			 mtext.setText("Heute und Heute Abend");
 					    		 }
 					    	 }catch (Exception e) {
 						     }
 						}
 						if(imageURL.contains("pagina=Morgen")){
-							TextView mtext = (TextView) myFragmentView.findViewById (R.id.tekstvandaag); 
+							TextView mtext = myFragmentView.findViewById (R.id.tekstvandaag); 
 							mtext.setText("Morgen");
 						}
 						if(imageURL.contains("pagina=UvHeute")){
-							TextView mtext = (TextView) myFragmentView.findViewById (R.id.tekstvandaag); 
+							TextView mtext = myFragmentView.findViewById (R.id.tekstvandaag); 
 							mtext.setText("UV Vorhersage Heute");
 						}				
 						}else{

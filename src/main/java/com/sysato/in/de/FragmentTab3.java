@@ -230,7 +230,7 @@ public class FragmentTab3 extends Fragment {
 					{
 					// Looked up again inside the delayed task, then cleared before the saved
 					// choice reloads.
-					site = (WebView) view.findViewById(R.id.WebView);
+					site = view.findViewById(R.id.WebView);
 					site.setBackgroundColor(0);
 					site.loadData("", "text/html", "UTF-8");
 					DeJuisteDownloaden();
@@ -306,7 +306,7 @@ public class FragmentTab3 extends Fragment {
 	
 public void DownloadFromWeb( String url ) 
 {     
-	site = (WebView) view.findViewById(R.id.WebView);
+	site = view.findViewById(R.id.WebView);
 	site.setWebViewClient(new WebViewClient());
 	site.getSettings().setBuiltInZoomControls(true);
 	site.getSettings().setDisplayZoomControls(false);

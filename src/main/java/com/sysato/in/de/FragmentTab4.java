@@ -293,7 +293,7 @@ public class FragmentTab4 extends ListFragment {
 	 */
 	public void DownloadFromWeb(String url) {
 
-		site = (WebView) view.findViewById(R.id.WebView);
+		site = view.findViewById(R.id.WebView);
 		site.setWebViewClient(new WebViewClient());
 		site.getSettings().setBuiltInZoomControls(true);
 		site.getSettings().setDisplayZoomControls(false);
@@ -420,15 +420,15 @@ public class FragmentTab4 extends ListFragment {
 		try {
 			JSONObject c = response.getJSONObject(0);
 			strTitel = c.getString("start");
-			TextView txtView = (TextView) view.findViewById(R.id.kop);
+			TextView txtView = view.findViewById(R.id.kop);
 			txtView.setText(strTitel);
 			// replace() changes every occurrence. For example, "ausgegeben um 10 Uhr" and "Montag"
 			// give "Ausgegeben um 10 Uhr - Montag".
 			strZeitEcht = c.getString("ausgegeben").replace("ausgegeben",
 					"Ausgegeben") + " - " + c.getString("am");
-			TextView txtView_subkop = (TextView) view.findViewById(R.id.subkop);
+			TextView txtView_subkop = view.findViewById(R.id.subkop);
 			txtView_subkop.setText(strZeitEcht);
-			txtView = (TextView) view.findViewById(R.id.samenvattingwl);
+			txtView = view.findViewById(R.id.samenvattingwl);
 			  strKop = c.getString("kop");
 			txtView.setText(strKop);
 			Log.i("samenvatting", strKop);
@@ -437,10 +437,10 @@ public class FragmentTab4 extends ListFragment {
 					.findViewById(R.id.entwicklung);
 			txtView.setText(strEntwicklung);
 			strBody = c.getString("body");
-			TextView txtView_tekst = (TextView) view.findViewById(R.id.tekst);
+			TextView txtView_tekst = view.findViewById(R.id.tekst);
 			txtView_tekst.setText(strBody);
 			strCredit = c.getString("credit");
-			txtView = (TextView) view.findViewById(R.id.credit);
+			txtView = view.findViewById(R.id.credit);
 			txtView.setText(strCredit);
 			Linkify.addLinks(txtView_tekst, Linkify.WEB_URLS);
 			txtView_tekst.setLinkTextColor(Color.parseColor("#297dd0"));

@@ -85,15 +85,15 @@ public class FragmentTab5 extends Fragment {
         	//
         }
         
-        progressiebalk = (LinearLayout)view.findViewById(R.id.progressiebalk);
-        webviewcontainer = (LinearLayout)view.findViewById(R.id.webviewcontainer);
+        progressiebalk = view.findViewById(R.id.progressiebalk);
+        webviewcontainer = view.findViewById(R.id.webviewcontainer);
 
-        mbutton10=(Button)view.findViewById(R.id.button10);
-        mbutton11=(Button)view.findViewById(R.id.button11);
-        mbutton12=(Button)view.findViewById(R.id.button12);
-        mbutton20=(Button)view.findViewById(R.id.button20);
-        mbutton21=(Button)view.findViewById(R.id.button21);
-        mbutton22=(Button)view.findViewById(R.id.button22);
+        mbutton10= view.findViewById(R.id.button10);
+        mbutton11= view.findViewById(R.id.button11);
+        mbutton12= view.findViewById(R.id.button12);
+        mbutton20= view.findViewById(R.id.button20);
+        mbutton21= view.findViewById(R.id.button21);
+        mbutton22= view.findViewById(R.id.button22);
     	mbutton10.setBackgroundResource(android.R.color.transparent);
     	mbutton11.setBackgroundResource(android.R.color.transparent);
     	mbutton12.setBackgroundResource(android.R.color.transparent);
