@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
     private MyPagerAdapter adapter;
     private Drawable oldBackground = null;
     private boolean blnNetworkAccess = false;
-    private static MainActivity yesVader;
+    private static MainActivity instance;
     private ArrayAdapter<String> listAdapter;
     private ArrayAdapter<String> mAdapter;
     private ListView mDrawerList;
@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         // The first call has no previous background, so the action bar takes this colour without a
         // fade.
         changeColor(getResources().getColor(R.color.surfcheckdonkerderblauw));
-        yesVader = this;
+        instance = this;
 
         // Tapping the tab that is already selected closes the location picker and returns to the
         // first tab. Errors are swallowed so a tap never crashes.
@@ -662,13 +662,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
             in.close();
-            String tw = "tw";
-            String ma = "ma";
-            String wh = "wh";
-            String itt = "itt";
             // 'Q' stands in for the degree sign in the stored text
             String message = b.toString().replace('Q', (char) 176);
-            share(tw, ma, wh, itt, message);
+            share("tw", "ma", "wh", "itt", message);
 
         } catch(FileNotFoundException e) {
             e.printStackTrace();
@@ -755,8 +751,6 @@ public class MainActivity extends AppCompatActivity {
             Log.e("SchakelLocatieKiezerAan", "opgevangen" + e);
         }
 
-        String tag = getFragmentTag(pager.getId(), 0);
-
     }
     
     /**
@@ -797,7 +791,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        yesVader = null;
+        instance = null;
 
         try {
             appLocationManager.stopUsingGPS();
