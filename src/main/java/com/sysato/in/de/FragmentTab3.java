@@ -130,19 +130,15 @@ public class FragmentTab3 extends Fragment {
 			mbutton12.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 			mbutton14.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 
-			String weerkaart = "weerkaart";
-			
 			// A missing or false "weerkaart" flag loads the static map, and true loads the
 			// animated one. Restoring index 0 later follows the flag the same way.
-			if(!prefs.getBoolean(weerkaart,false))
+			if(!prefs.getBoolean("weerkaart",false))
 			{
-				String web=WeerKaartWebNieuw;
-			DownloadFromWeb(web);
+				DownloadFromWeb(WeerKaartWebNieuw);
 			}
 			else
 			{
-				String webanim=WeerKaartAnimWeb;
-				DownloadFromWeb(webanim);				
+				DownloadFromWeb(WeerKaartAnimWeb);				
 			}
 			// The index 0, 1, 2 or 3 stands for button10, 11, 12 or 14 and must match the branches
 			// in DeJuisteDownloaden. commit() writes synchronously, so the choice is stored before
@@ -162,8 +158,7 @@ public class FragmentTab3 extends Fragment {
 			mbutton12.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 			mbutton14.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 
-			String web=Bracknell;
-			DownloadFromWeb(web);
+			DownloadFromWeb(Bracknell);
 			editor.putInt("fragmentTab3Klik", 1);
 			editor.commit();
 		}	
@@ -179,8 +174,7 @@ public class FragmentTab3 extends Fragment {
 			mbutton12.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf"));
 			mbutton14.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 
-			String web=HirlamWeb;
-			DownloadFromWeb(web);
+			DownloadFromWeb(HirlamWeb);
 			editor.putInt("fragmentTab3Klik", 2);
 			editor.commit();
 		}	
@@ -196,24 +190,21 @@ public class FragmentTab3 extends Fragment {
 			mbutton12.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 			mbutton14.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf"));
 
-			String web=ECMWFWeb;
-			DownloadFromWeb(web);
+			DownloadFromWeb(ECMWFWeb);
 			editor.putInt("fragmentTab3Klik", 3);
 			editor.commit();			
 		}	
 	});
 
-	String algemeen = "algemeen";
-	String standaard = "live";
 	// The "algemeen" preference defaults to "live", so only the exact value "pro" skips the delay.
-	String waarde = prefs.getString(algemeen, standaard);
+	String waarde = prefs.getString("algemeen", "live");
 	if(waarde.equals("pro"))
 	{
 	DeJuisteDownloaden();
 	}
 	else
 	{
-	// Accounts other than "pro" wait 2000 ms. The timer fires on a background thread, so the
+	// Any other start tab waits 2000 ms. The timer fires on a background thread, so the
 	// handler created here brings the work back to the thread running onCreateView, where the
 	// WebView may be touched.
 	final Handler handler = new Handler();
@@ -272,8 +263,7 @@ public class FragmentTab3 extends Fragment {
 			mbutton12.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 			mbutton14.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));		
 
-			String web=Bracknell;
-			DownloadFromWeb(web);
+			DownloadFromWeb(Bracknell);
 			}
 
 		if (klik.equals("2"))
@@ -283,8 +273,7 @@ public class FragmentTab3 extends Fragment {
 			mbutton12.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf"));
 			mbutton14.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));		
 
-			String web=HirlamWeb;
-			DownloadFromWeb(web);
+			DownloadFromWeb(HirlamWeb);
 			}
 		
 		if (klik.equals("3"))
@@ -294,8 +283,7 @@ public class FragmentTab3 extends Fragment {
 			mbutton12.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Light.ttf"));
 			mbutton14.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Medium.ttf"));	
 
-			String web=ECMWFWeb;
-			DownloadFromWeb(web);
+			DownloadFromWeb(ECMWFWeb);
 			}
 		}		
 		catch (Exception e)
