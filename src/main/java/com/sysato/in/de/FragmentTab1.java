@@ -52,6 +52,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Description;
@@ -1261,8 +1262,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
     // Stundenvorhersage für den Standort laden
     public void updateUurLocatie() {
         SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        boolean eigeneloc = false;
-        eigeneloc = myprefs.getBoolean("ZelfLocatieKiezen", false);
+        boolean eigeneloc = myprefs.getBoolean("ZelfLocatieKiezen", false);
         String intent_eigenlat = null;
         String intent_eigenlon = null;
 
@@ -1402,8 +1402,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
     public void RadarLaden() {
         SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        int welkeRadarJetzt = 0;
-        welkeRadarJetzt = myprefs.getInt("welkeradar", 0);
+        int welkeRadarJetzt = myprefs.getInt("welkeradar", 0);
 
         // Values 0–9 pick a page. Any other value loads nothing, and the previous content stays.
         if(welkeRadarJetzt == 0) {
@@ -1465,8 +1464,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
     public void SatLaden() {
         SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        int welkeSatJetzt = 0;
-        welkeSatJetzt = myprefs.getInt("welkesat", 0);
+        int welkeSatJetzt = myprefs.getInt("welkesat", 0);
 
         // Values outside 0–3 load nothing.
         if(welkeSatJetzt == 0){
@@ -1485,8 +1483,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
     public void UberblickLaden() {
         SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        int welkeRegio = 0;
-        welkeRegio = myprefs.getInt("RegioVorhersageKeuze", 0);
+        int welkeRegio = myprefs.getInt("RegioVorhersageKeuze", 0);
 
         // Region values 0–7 pick the overview page. Any other value keeps the address used last.
         if (welkeRegio == 0) {
@@ -1514,8 +1511,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
     // Nieuwe Beobachtingen Liste
     public void UpdateBeobachtungen() {
         SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        boolean eigeneloc = false;
-        eigeneloc = myprefs.getBoolean("ZelfLocatieKiezen", false);
+        boolean eigeneloc = myprefs.getBoolean("ZelfLocatieKiezen", false);
         String intent_eigenlat = null;
         String intent_eigenlon = null;
 
@@ -1652,11 +1648,9 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         // not updated. The refresh spinner is still stopped after the catch.
         try {
         SharedPreferences myprefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            boolean zelfLocatie = false;
-            zelfLocatie = myprefs.getBoolean("ZelfLocatieKiezen", false);
+            boolean zelfLocatie = myprefs.getBoolean("ZelfLocatieKiezen", false);
 
-            String intent_eigenlociLaden = null;
-            intent_eigenlociLaden = myprefs.getString("eigenlat", null);
+            String intent_eigenlociLaden = myprefs.getString("eigenlat", null);
             String eigenlociname = myprefs.getString("eigenloc", null);
 
         // The user's own place name is shown only when the switch is on and a latitude was saved.
@@ -1665,17 +1659,15 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             TextView plaats = myFragmentView.findViewById(R.id.plaatsnaam);
             plaats.setTextColor(Color.WHITE);
             plaats.setText(eigenlociname);
-            String globalvarlocatie = eigenlociname;
             Globals globalVariable = (Globals) getActivity().getApplication();
-            globalVariable.locatienaam = globalvarlocatie;
+            globalVariable.locatienaam = eigenlociname;
 
         } else {
         TextView plaats = myFragmentView.findViewById(R.id.plaatsnaam);
         plaats.setTextColor(Color.WHITE);
         plaats.setText(received_plaats);
-        String helpplaatsh = received_plaats;
         Globals globalVariable = (Globals) getActivity().getApplication();
-        globalVariable.locatienaam = helpplaatsh;
+        globalVariable.locatienaam = received_plaats;
         }
 
             TextView samenv = myFragmentView.findViewById(R.id.samenv);
@@ -1687,7 +1679,6 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             String helptem = received_temp;
         tempe.setTextColor(Color.WHITE);
         tempe.setText(helptem + " °C");
-            ;
 
             String helpwindr = received_windr;
 
@@ -1734,7 +1725,6 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             luchtd_button.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.surfcheckgroenblauwtwee));
             luchtd_button.setText(helpluchtd + " hPa");
-            ;
         } else {
                 Button luchtdrukmmhg_button = myFragmentView.findViewById(R.id.luchtd);
                 String helpluchtmmhg = received_luchtdmmhg;
@@ -1742,7 +1732,6 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             luchtdrukmmhg_button.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.surfcheckgroenblauwtwee));
             luchtdrukmmhg_button.setText(helpluchtmmhg + " mmHg");
-            ;
         }
 
             TextView lv = myFragmentView.findViewById(R.id.lv);
@@ -1750,39 +1739,33 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         lv.setTextColor(ContextCompat.getColor(getActivity(),
                 R.color.surfcheckgroenblauwtwee));
         lv.setText(helplv);
-        ;
 
             TextView dauwp = myFragmentView.findViewById(R.id.dauwp);
             String helpdauwp = received_dauwp;
         dauwp.setTextColor(ContextCompat.getColor(getActivity(),
                 R.color.surfcheckgroenblauwtwee));
         dauwp.setText(helpdauwp + " °C");
-        ;
 
             TextView zicht = myFragmentView.findViewById(R.id.zicht);
             String helpzicht = received_zicht;
         zicht.setTextColor(ContextCompat.getColor(getActivity(),
                 R.color.surfcheckgroenblauwtwee));
         zicht.setText(helpzicht + " km");
-        ;
 
             TextView zonop = myFragmentView.findViewById(R.id.zonop);
             String helpzonop = received_sup;
         zonop.setTextColor(Color.WHITE);
         zonop.setText("Sonnenaufgang: " + helpzonop);
-        ;
 
             TextView zononder = myFragmentView.findViewById(R.id.zononder);
             String helpzononder = received_sunder;
         zononder.setTextColor(Color.WHITE);
         zononder.setText("Untergang: " + helpzononder);
-        ;
 
             TextView verw = myFragmentView.findViewById(R.id.verw);
             String helpverw = received_verw;
         verw.setTextColor(Color.WHITE);
         verw.setText(helpverw);
-        ;
 
             String alarmviewanzeigen = received_alarm;
 
@@ -1791,8 +1774,7 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
                 buttonalarm.setVisibility(View.VISIBLE);
 
                 //Beim ersten richtigen Öffnen des Alarms wird das Dialog geöffnet.
-                boolean helpinfozeigenkeineladen = false;
-                helpinfozeigenkeineladen = myprefs.getBoolean("alarmdialoog", false);
+                boolean helpinfozeigenkeineladen = myprefs.getBoolean("alarmdialoog", false);
 
                 int nieuwecounter = myprefs.getInt("nieuwecounter_twee", 0);
 
@@ -1818,7 +1800,6 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             String currentDateTimeString_ohneSDS = new SimpleDateFormat("HH:mm").format(new Date());
         updatein.setTextColor(Color.WHITE);
         updatein.setText("update: " + currentDateTimeString_ohneSDS + " h");
-        ;
 
             // Wetterbild
             String uz = "grote_iconen_" + received_image;
@@ -1892,12 +1873,10 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             d1w.setTextColor(Color.WHITE);
 
             String hilferichtung = received_d1windr;
-            int halbrichtung = 0;
             // The forecast arrow is rotated from the direction text. "NO", for example, turns it
             // to 44 degrees.
-            halbrichtung = richtingltrnaargraden(hilferichtung);
-            int windwijzerorig2 = getResources().getIdentifier("windwijzermorgen", "id", getActivity().getPackageName());
-            ImageView wijzer2 = myFragmentView.findViewById(windwijzerorig2);
+            int halbrichtung = richtingltrnaargraden(hilferichtung);
+            ImageView wijzer2 = myFragmentView.findViewById(R.id.windwijzermorgen);
             // The rotation is about the image centre (0.5, 0.5), so the arrow turns in place.
             RotateAnimation animo2 = new RotateAnimation(0, halbrichtung, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Start 0 degree rotation from the top of the image
@@ -1922,10 +1901,8 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             d1rkone.setText("Niederschlag: " + received_d1neerslag + " %");
             d1rkone.setTextColor(Color.WHITE);
 
-            int hilfeinmorgenzon2;
-            int hilfeinuebermorgenzon2;
-            hilfeinmorgenzon2 = 50;
-            hilfeinuebermorgenzon2 = 50;
+            int hilfeinmorgenzon2 = 50;
+            int hilfeinuebermorgenzon2 = 50;
 
             // Both values default to 50 when parsing fails. They are parsed together, so a bad
             // day-1 value also leaves day 2 at 50.
@@ -1967,10 +1944,8 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             d2w.setTextColor(Color.WHITE);
 
             String hilferichtung2 = received_d2windr;
-            int halbrichtung2 = 0;
-            halbrichtung2 = richtingltrnaargraden(hilferichtung2);
-            int windwijzerueber2 = getResources().getIdentifier("windwijzerovermorgen", "id", getActivity().getPackageName());
-            ImageView wijzer3 = myFragmentView.findViewById(windwijzerueber2);
+            int halbrichtung2 = richtingltrnaargraden(hilferichtung2);
+            ImageView wijzer3 = myFragmentView.findViewById(R.id.windwijzerovermorgen);
             RotateAnimation animo3 = new RotateAnimation(0, halbrichtung2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Start 0 degree rotation from the top of the image
 
@@ -2040,20 +2015,16 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             // The label names the units a tap would switch to: while km/h and Beaufort are shown,
             // it offers knots and m/s.
             if (windkknoeperdesinfo == 0) {
-                String winddopknopers_umgedrehter_schalter = "Wind: knt-m/s";
-                tweetbutton.setText(winddopknopers_umgedrehter_schalter);
+                tweetbutton.setText("Wind: knt-m/s");
         } else {
-                String winddopknopers_umgedrehter_schalter = "Wind: km/h-bft";
-                tweetbutton.setText(winddopknopers_umgedrehter_schalter);
+                tweetbutton.setText("Wind: km/h-bft");
             }
 
             // Same inverted label for pressure: hPa shown, mmHg offered, and the other way round.
             if (luchtdschakelaar_info == 0) {
-                String winddopknopers_umgedrehter_schalter = "Luftdruck: mmHg";
-                luchtdrukmmhg.setText(winddopknopers_umgedrehter_schalter);
+                luchtdrukmmhg.setText("Luftdruck: mmHg");
         } else {
-                String winddopknopers_umgedrehter_schalter = "Luftdruck: hPa";
-                luchtdrukmmhg.setText(winddopknopers_umgedrehter_schalter);
+                luchtdrukmmhg.setText("Luftdruck: hPa");
             }
             // Text zum Teilen speichern
 
@@ -2161,13 +2132,12 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 // Wettertext zum Teilen in Datei speichern
 public void write(String data) throws IOException {
         try {
-        FileOutputStream waslocale;
         // MODE_PRIVATE replaces the file's contents on each write, and the file belongs to this
         // app only. I/O errors are caught inside, so callers never receive the declared
         // IOException.
-        waslocale = getActivity().getApplicationContext().openFileOutput("deelweer", Context.MODE_PRIVATE);
-        waslocale.write(data.getBytes());
-        waslocale.close();
+        FileOutputStream uitvoer = getActivity().getApplicationContext().openFileOutput("deelweer", Context.MODE_PRIVATE);
+        uitvoer.write(data.getBytes());
+        uitvoer.close();
         } catch (FileNotFoundException e) {
         e.printStackTrace();
         } catch (IOException e) {
@@ -2187,24 +2157,18 @@ public void write(String data) throws IOException {
                 // collected so far are still shown.
                 for (int i = 0; i < jArray.length(); i++) {
                     JSONObject json_data = jArray.getJSONObject(i);
-                    String tijd = json_data.getString("stationnaam");
+                    String stationnaam = json_data.getString("stationnaam");
                     String icoon = json_data.getString("icoon"); //gr. Icons benutzen
                     String sam = json_data.getString("samenv");
 
-                    String temper = json_data.getString("temp");
-                    String min = " °C";
-                    temper = temper + min;
-                    String neerslag = json_data.getString("neersl");
-                    String neerslagm = " mm";
-                    neerslag = neerslag + neerslagm;
+                    String temper = json_data.getString("temp") + " °C";
+                    String neerslag = json_data.getString("neersl") + " mm";
                     String windb = json_data.getString("windr");
-                    String windkmh = json_data.getString("winds");
-                    String windkmhm = " km/h";
-                    windkmh = windkmh + windkmhm;
+                    String windkmh = json_data.getString("winds") + " km/h";
 
                     // This one long station name is shortened for the narrow list column.
-                    if(tijd.equals("Münster/Osnabr.-Flh.")) {
-                        tijd = "Münster";
+                    if(stationnaam.equals("Münster/Osnabr.-Flh.")) {
+                        stationnaam = "Münster";
                     }
 
                     HashMap<String, Object> map = new HashMap<String, Object>();
@@ -2250,7 +2214,7 @@ public void write(String data) throws IOException {
 
                     int imageResource_icoon = getResources().getIdentifier("grote_iconen_" + icoon, "drawable", getActivity().getApplicationContext().getPackageName());
 
-                    map.put("tijd", tijd);
+                    map.put("tijd", stationnaam);
                     map.put("icoon", imageResource_icoon);
                     map.put("samenv", sam);
                     map.put("temp", temper);
@@ -2259,7 +2223,7 @@ public void write(String data) throws IOException {
                     map.put("neersl", neerslag);
 
                     // Stations reporting "---" as temperature are left out of the list.
-                    if(temper.equals("--- °C") || tijd.equals("--- °C") ) {
+                    if(temper.equals("--- °C") || stationnaam.equals("--- °C") ) {
 
                     } else {
                         aList.add(map);
@@ -2423,7 +2387,7 @@ public void write(String data) throws IOException {
         barChart.setDrawGridBackground(false);
         barChart.setNoDataText("Laden...");
         // Paint für den Info-Text
-        barChart.getPaint(7).setColor(Color.WHITE);
+        barChart.getPaint(Chart.PAINT_INFO).setColor(Color.WHITE);
         barChart.setPinchZoom(false);
 
         ArrayList<BarEntry> waarden = new ArrayList<BarEntry>();
@@ -2556,7 +2520,7 @@ public void write(String data) throws IOException {
         lineChart.setDrawGridBackground(false);
         lineChart.setNoDataText("Laden...");
         // Paint für den Info-Text
-        lineChart.getPaint(7).setColor(Color.WHITE);
+        lineChart.getPaint(Chart.PAINT_INFO).setColor(Color.WHITE);
         lineChart.setPinchZoom(false);
 
         ArrayList<Entry> waarden = new ArrayList<Entry>();
@@ -2570,8 +2534,8 @@ public void write(String data) throws IOException {
                     String uurTekst = new SimpleDateFormat("HH").format(new Date(tijd * 1000L));
                     uurLabels.put(uur, uurTekst);
                     // Same 24-hour, stop-at-first-failure rule as the bar charts.
-                    Float uurWaarde = Float.parseFloat(uurData.getString(veld));
-                    waarden.add(new Entry(uur, uurWaarde.floatValue()));
+                    float uurWaarde = Float.parseFloat(uurData.getString(veld));
+                    waarden.add(new Entry(uur, uurWaarde));
                     uur++;
                 } catch (Exception e) {
                     break;
@@ -2815,7 +2779,7 @@ public void write(String data) throws IOException {
 
         @Override
         public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-            return "" + mFormat.format(value);
+            return mFormat.format(value);
         }
     }
 
@@ -2825,7 +2789,7 @@ public void write(String data) throws IOException {
 
         @Override
         public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-            return "" + mFormat.format(value);
+            return mFormat.format(value);
         }
     }
 
@@ -2923,10 +2887,9 @@ public void write(String data) throws IOException {
 
                 // -------- JSON Daten --------
 
-                JSONObject jsonResponse;
                 // The response must be an object with a "data" array of stations. Anything else is
                 // dropped with a stack trace.
-                jsonResponse = new JSONObject(result);
+                JSONObject jsonResponse = new JSONObject(result);
                 JSONArray jsonMainNode = jsonResponse.getJSONArray("data");
 
                 UpdateJSONBeobachtungen(jsonMainNode);
@@ -3024,16 +2987,15 @@ public void write(String data) throws IOException {
             }
             // -------- JSON Daten --------
             try {
-                JSONObject jsonResponse;
-                jsonResponse = new JSONObject(result);
+                JSONObject jsonResponse = new JSONObject(result);
 
                 //Ort extrahieren
-                JSONArray jsonMainolt = jsonResponse.getJSONArray("plaatsnaam");
-                //3. Werte auslesen
-                JSONObject civ_data = jsonMainolt.getJSONObject(0);
+                JSONArray jsonPlaatsnaam = jsonResponse.getJSONArray("plaatsnaam");
+                //Werte auslesen
+                JSONObject plaats_data = jsonPlaatsnaam.getJSONObject(0);
                 // The place name comes from the first entry of "plaatsnaam". An empty array throws
                 // and nothing is shown.
-                String plaats_pos1 = civ_data.getString("plaats");
+                String plaats_pos1 = plaats_data.getString("plaats");
 
                 String locatienaamglobal = ((Globals) getActivity().getApplication()).getLocatienaam();
                 try {
