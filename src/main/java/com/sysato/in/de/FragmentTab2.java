@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -301,7 +302,7 @@ public class FragmentTab2 extends Fragment {
 							// Blanks the WebView with empty HTML before the stored page is loaded
 							// again.
 							site= myFragmentView.findViewById(R.id.WebView);
-			   		    	site.setBackgroundColor(0x00000000);
+			   		    	site.setBackgroundColor(Color.TRANSPARENT);
 			   				site.loadData("" , "text/html", "UTF-8");
 			   				DeJuisteDownloaden();
                         }
@@ -570,7 +571,7 @@ public class FragmentTab2 extends Fragment {
 		site.clearCache(true);
 		site.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		site.setHorizontalScrollBarEnabled(false);
-		site.setBackgroundColor(0x00000000);
+		site.setBackgroundColor(Color.TRANSPARENT);
 		// Overview mode together with the wide viewport scales the page to fit the view width.
 		site.getSettings().setLoadWithOverviewMode(true);
 		site.getSettings().setUseWideViewPort(true);
@@ -606,8 +607,7 @@ public class FragmentTab2 extends Fragment {
 						webviewvmcontainer.setVisibility(View.VISIBLE);
 						if(imageURL.contains("pagina=Vandaag")){
 							try{
-					    		 String sFormatString = "HH";
-					    		 SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat( sFormatString );
+					    		 SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat( "HH" );
 					    		 String mStringDisplayTime = mSimpleDateFormat.format(new Date());
 					    		 int getal=Integer.parseInt(mStringDisplayTime);
 					    		 if(getal>18){
@@ -725,85 +725,61 @@ public class FragmentTab2 extends Fragment {
 		// Outside 0 to 7 nothing is loaded.
 		int zoekregio=prefs.getInt("RegioVorhersageKeuze", 0);
 		if(zoekregio==0){
-			String VandaagWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagDEa";
-			DownloadFromWeb(VandaagWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagDEa");
 		}else if(zoekregio==1){
-			String VandaagWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagNWa";
-			DownloadFromWeb(VandaagWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagNWa");
 		}else if(zoekregio==2){
-			String VandaagWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagNOa";
-			DownloadFromWeb(VandaagWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagNOa");
 		}else if(zoekregio==3){
-			String VandaagWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagWa";
-			DownloadFromWeb(VandaagWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagWa");
 		}else if(zoekregio==4){
-			String VandaagWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagOa";
-			DownloadFromWeb(VandaagWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagOa");
 		}else if(zoekregio==5){
-			String VandaagWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagMa";
-			DownloadFromWeb(VandaagWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagMa");
 		}else if(zoekregio==6){
-			String VandaagWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagSWa";
-			DownloadFromWeb(VandaagWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagSWa");
 		}else if(zoekregio==7){
-			String VandaagWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagSOa";
-			DownloadFromWeb(VandaagWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=VandaagSOa");
 		}
 	}
 	private void VorhersageMorgenTonen(){
 		int zoekregio=prefs.getInt("RegioVorhersageKeuze", 0);
 		if(zoekregio==0){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenDEa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenDEa");
 		}else if(zoekregio==1){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenNWa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenNWa");
 		}else if(zoekregio==2){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenNOa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenNOa");
 		}else if(zoekregio==3){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenWa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenWa");
 		}else if(zoekregio==4){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenOa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenOa");
 		}else if(zoekregio==5){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenMa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenMa");
 		}else if(zoekregio==6){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenSWa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenSWa");
 		}else if(zoekregio==7){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenSOa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=MorgenSOa");
 		}
 	}	
 	private void VorhersageUberMorgenTonen(){
 		int zoekregio=prefs.getInt("RegioVorhersageKeuze", 0);
 		if(zoekregio==0){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenDEa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenDEa");
 		}else if(zoekregio==1){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenNWa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenNWa");
 		}else if(zoekregio==2){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenNOa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenNOa");
 		}else if(zoekregio==3){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenWa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenWa");
 		}else if(zoekregio==4){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenOa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenOa");
 		}else if(zoekregio==5){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenMa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenMa");
 		}else if(zoekregio==6){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenSWa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenSWa");
 		}else if(zoekregio==7){
-			String MorgenWeb =  "https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenSOa";
-			DownloadFromWeb(MorgenWeb);
+			DownloadFromWeb("https://forecast.example/weer/de-weerimg.php?interface=i2&pagina=UberMorgenSOa");
 		}
 	}	
 	

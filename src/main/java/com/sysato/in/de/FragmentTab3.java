@@ -3,6 +3,7 @@ package com.sysato.in.de;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -114,9 +115,8 @@ public class FragmentTab3 extends Fragment {
 	editor = prefs.edit();
 
 	site = view.findViewById(R.id.WebView);
-	// Colour 0 is fully transparent ARGB, so the layout behind the WebView shows through until a
-	// page paints.
-	site.setBackgroundColor(0);
+	// A transparent WebView lets the layout behind it show through until a page paints.
+	site.setBackgroundColor(Color.TRANSPARENT);
 	// Shows an empty page so nothing stale is visible before the first load.
 	site.loadData("", "text/html", "UTF-8");
 
@@ -222,7 +222,7 @@ public class FragmentTab3 extends Fragment {
 					// Looked up again inside the delayed task, then cleared before the saved
 					// choice reloads.
 					site = view.findViewById(R.id.WebView);
-					site.setBackgroundColor(0);
+					site.setBackgroundColor(Color.TRANSPARENT);
 					site.loadData("", "text/html", "UTF-8");
 					DeJuisteDownloaden();
 					}
@@ -306,7 +306,7 @@ public void DownloadFromWeb( String url )
 	site.clearCache(true);
 	site.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	site.setHorizontalScrollBarEnabled(false);
-	site.setBackgroundColor(0);
+	site.setBackgroundColor(Color.TRANSPARENT);
 	
 	site.getSettings().setLoadWithOverviewMode(true);
 	site.getSettings().setUseWideViewPort(true);

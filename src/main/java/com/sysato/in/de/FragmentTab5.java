@@ -2,6 +2,7 @@ package com.sysato.in.de;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -119,7 +120,7 @@ public class FragmentTab5 extends Fragment {
 		
         site = view.findViewById(R.id.WebView);
         // Transparent background, so the layout behind shows through until content arrives.
-        site.setBackgroundColor(0x00000000);
+        site.setBackgroundColor(Color.TRANSPARENT);
         // Starts from an empty page so nothing is left from an earlier load during the delay.
         site.loadData("", "text/html", "UTF-8");
 
@@ -225,7 +226,7 @@ public class FragmentTab5 extends Fragment {
         }
         else
         {
-	    	// Non-pro users get the content after a two second delay
+	    	// Any other start tab gets the content after a two second delay
 	    	final Handler handler = new Handler();
 	    	final Timer timer = new Timer();
 	    	TimerTask doAsynchronousTask = new TimerTask() {       
@@ -239,7 +240,7 @@ public class FragmentTab5 extends Fragment {
 	                    	// The view is looked up and blanked again because this runs two
 	                    	// seconds later.
 	                    	site = view.findViewById(R.id.WebView);
-	                    	site.setBackgroundColor(0x00000000);
+	                    	site.setBackgroundColor(Color.TRANSPARENT);
 	                    	site.loadData("", "text/html", "UTF-8");
 	    		    		DeJuisteDownloaden();
 	                    }
@@ -356,7 +357,7 @@ public class FragmentTab5 extends Fragment {
         site.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         
         site.setHorizontalScrollBarEnabled(false);
-        site.setBackgroundColor(0x00000000);
+        site.setBackgroundColor(Color.TRANSPARENT);
         // Together with the wide viewport, this zooms out so the whole image width fits the screen
         // at first.
         site.getSettings().setLoadWithOverviewMode(true);
