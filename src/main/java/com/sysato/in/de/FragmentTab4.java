@@ -106,8 +106,7 @@ public class FragmentTab4 extends ListFragment {
 					|| deviceName.equals("manta")
 					|| deviceName.equals("grouper")
 			) {
-				// 2 is Configuration.ORIENTATION_LANDSCAPE.
-				if (getResources().getConfiguration().orientation == 2) {
+				if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					view = inflater.inflate(R.layout.warnlagefragment4_landscape, container,
 							false);
 				} else {
@@ -142,13 +141,12 @@ public class FragmentTab4 extends ListFragment {
 		mbutton11.setBackgroundResource(android.R.color.transparent);
 		mbutton12.setBackgroundResource(android.R.color.transparent);
 		// kleinere Schrift auf schmalen Displays:
-		int x = getActivity().getResources().getDisplayMetrics().widthPixels;
+		int breedte = getActivity().getResources().getDisplayMetrics().widthPixels;
 		// widthPixels is in physical pixels, so any screen 480 px wide or less gets 12sp button
 		// text.
-		if (x <= 480) {
+		if (breedte <= 480) {
 			mbutton10.setTextSize(12);
 			mbutton11.setTextSize(12);
-			mbutton12.setTextSize(12);
 			mbutton12.setTextSize(12);
 			button_warnlage.setTextSize(12);
 		}
@@ -225,8 +223,8 @@ public class FragmentTab4 extends ListFragment {
 		});
 
 		site = view.findViewById(R.id.WebView);
-		// 0x00000000 is fully transparent ARGB, so the layout behind shows through the WebView.
-		site.setBackgroundColor(0x00000000);
+		// A transparent WebView lets the layout behind it show through.
+		site.setBackgroundColor(Color.TRANSPARENT);
 
 		site.loadData(
 				"",
@@ -304,7 +302,7 @@ public class FragmentTab4 extends ListFragment {
 		site.clearCache(true);
 		site.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		site.setHorizontalScrollBarEnabled(false);
-		site.setBackgroundColor(0x00000000);
+		site.setBackgroundColor(Color.TRANSPARENT);
 		site.getSettings().setLoadWithOverviewMode(true);
 		site.getSettings().setUseWideViewPort(true);
 		site.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
@@ -398,8 +396,7 @@ public class FragmentTab4 extends ListFragment {
 		tekstverwachting.setVisibility(View.GONE);
 		webviewcontainer.setVisibility(View.GONE);
 
-		String strSource = "https://forecast-data.example/weer/de-weerimg.php?pagina=TekstBodyWarnungenJson";
-		new readJSONAsync().execute(strSource);
+		new readJSONAsync().execute("https://forecast-data.example/weer/de-weerimg.php?pagina=TekstBodyWarnungenJson");
 
 	}
 
@@ -433,7 +430,7 @@ public class FragmentTab4 extends ListFragment {
 			txtView.setText(strKop);
 			Log.i("samenvatting", strKop);
 			strEntwicklung = c.getString("entwicklung");
-			txtView = (TextView) view
+			txtView = view
 					.findViewById(R.id.entwicklung);
 			txtView.setText(strEntwicklung);
 			strBody = c.getString("body");
@@ -519,8 +516,7 @@ public class FragmentTab4 extends ListFragment {
 			tekstverwachting.setVisibility(View.VISIBLE);
 			// Warnlage-Text auswerten:
 			try {
-				JSONObject json;
-				json = new JSONObject(response);
+				JSONObject json = new JSONObject(response);
 				JSONArray warnlageJSON = json.getJSONArray("warnlage");
 				UpdateJSONverwachtingTwee(warnlageJSON);
 			} catch (JSONException e) {
@@ -531,8 +527,7 @@ public class FragmentTab4 extends ListFragment {
 
 	public void UpdateWarntabelle() {
 
-		String strSource = "https://forecast-data.example/weer/de-warntabelle.php?interface=i";
-		new readJSONAsyncUur().execute(strSource);
+		new readJSONAsyncUur().execute("https://forecast-data.example/weer/de-warntabelle.php?interface=i");
 
 	}
 
@@ -551,13 +546,12 @@ public class FragmentTab4 extends ListFragment {
 					String strGrafik = c.getString("grafik");
 					String strKop = c.getString("kop");
 					String strWaarneming = c.getString("waarneming");
-					String urlImage = strGrafik;
 
 					HashMap<String, Object> map = new HashMap<>();
 
 					// Drawable-Ressource zum Bild:
 					int drawableResourceId = getResources().getIdentifier(
-							urlImage, "drawable",
+							strGrafik, "drawable",
 							getActivity().getApplicationContext().getPackageName());
 					map.put("station", strStation);
 					map.put("icoon", drawableResourceId);
@@ -682,8 +676,7 @@ public class FragmentTab4 extends ListFragment {
 			listviewcontainer.setVisibility(View.VISIBLE);
 
 			try {
-				JSONObject json;
-				json = new JSONObject(response);
+				JSONObject json = new JSONObject(response);
 				JSONArray warnlageJSON = json.getJSONArray("warntabelle");
 				UpdateJSONUur(warnlageJSON);
 			} catch (JSONException e) {
