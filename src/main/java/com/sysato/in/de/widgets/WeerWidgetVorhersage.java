@@ -214,7 +214,7 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
 
 
                 // ook altijd de gekozen stad weergeven:
-                Boolean ZelfLocatieKiezen = _Prefs.getBoolean("ZelfLocatieKiezen", false);
+                boolean ZelfLocatieKiezen = _Prefs.getBoolean("ZelfLocatieKiezen", false);
                 String eigenlatinformatie = _Prefs.getString("eigenlat", null);
                 String stadnaam = _Prefs.getString("eigenloc", null);
                 // A chosen location wins for the label only when a latitude was stored, which
@@ -536,7 +536,7 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
      */
     public String ImageSet(String strImageName, Boolean tblnNewIconSet) {
         // altijd de grote iconenset, de parameter wordt niet gebruikt
-        Boolean blnSet = true;
+        boolean blnSet = true;
         if (blnSet) {
             // Each test below compares the current value. Once it has been replaced by a drawable
             // name, no later numeric code can match, so at most one mapping applies. A code in
@@ -634,14 +634,13 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
         SharedPreferences _Prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String jsonurl;
 
-        Boolean ZelfLocatieKiezen = _Prefs.getBoolean("ZelfLocatieKiezen", false);
+        boolean ZelfLocatieKiezen = _Prefs.getBoolean("ZelfLocatieKiezen", false);
         String eigenlatinformatie = _Prefs.getString("eigenlat", null);
         String eigenlonginformatie = _Prefs.getString("eigenlon", null);
         // wanneer iemand een zelf locatie gekozen heeft wordt deze weergegeven
         if(ZelfLocatieKiezen && eigenlatinformatie!=null) {
             jsonurl = "https://forecast.example/weer/de-vorhersage.php?lat="+eigenlatinformatie+"&long="+eigenlonginformatie ;
-            String gpstxt = jsonurl;
-            Log.i("gpstxt", gpstxt);
+            Log.i("gpstxt", jsonurl);
             connMgr 		= (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             network_info    = connMgr.getActiveNetworkInfo();
             if ( (network_info != null) && (network_info.isConnectedOrConnecting() == true)) {
@@ -709,7 +708,7 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
                 // and every other code or IOException gives false.
                 conn.setConnectTimeout(5000);
                 conn.connect();
-                if(conn.getResponseCode() == 200)
+                if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                 {
                     Log.wtf("Connection", "Success !");
                     return true;

@@ -98,10 +98,9 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
 
-        Boolean bolmodel = prefs.getBoolean("Zonmaantransparant", false);
+        boolean bolmodel = prefs.getBoolean("Zonmaantransparant", false);
         if (bolmodel){
-            int transpwidget =  R.drawable.widget_achtergrond_transparent;
-            views.setInt(R.id.widgetzonmaanlayout, "setBackgroundResource", transpwidget);
+            views.setInt(R.id.widgetzonmaanlayout, "setBackgroundResource", R.drawable.widget_achtergrond_transparent);
         }
 
         for (int widgetId : appWidgetIds) {
@@ -205,7 +204,7 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
             if (!plaats.equals("")) {
                 SharedPreferences prefs = PreferenceManager
                         .getDefaultSharedPreferences(context);
-                Boolean ZelfLocatie = prefs.getBoolean("ZelfLocatieKiezen",
+                boolean ZelfLocatie = prefs.getBoolean("ZelfLocatieKiezen",
                         false);
                 String eigen = null;
                 eigen = prefs.getString("eigenlat", eigen);
@@ -364,10 +363,9 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
 
-        Boolean bolmodel = prefs.getBoolean("Zonmaantransparant", false);
+        boolean bolmodel = prefs.getBoolean("Zonmaantransparant", false);
         if (bolmodel){
-            int transpwidget =  R.drawable.widget_achtergrond_transparent;
-            views.setInt(R.id.widgetzonmaanlayout, "setBackgroundResource", transpwidget);
+            views.setInt(R.id.widgetzonmaanlayout, "setBackgroundResource", R.drawable.widget_achtergrond_transparent);
         }
 
         Boolean gekocht = prefs.getBoolean("gekocht", false);
@@ -420,7 +418,7 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
     public void UpdateLocatie(Context context) {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
-        Boolean ZelfLocatie = prefs.getBoolean("ZelfLocatieKiezen", false);
+        boolean ZelfLocatie = prefs.getBoolean("ZelfLocatieKiezen", false);
         String eigenlat = null;
         eigenlat = prefs.getString("eigenlat", eigenlat);
         String eigenlon = null;
@@ -474,7 +472,7 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
 
             } catch (Exception e) {
                 Log.i("NUMMER", "11");
-                String nn = "https://weatherfeed.example/weer/jsonsm.php?var=de-widget&lat=" + latitude + "&long=" + longitude;
+                String reserveURL = "https://weatherfeed.example/weer/jsonsm.php?var=de-widget&lat=" + latitude + "&long=" + longitude;
                 connMgr = (ConnectivityManager) context
                         .getSystemService(Context.CONNECTIVITY_SERVICE);
                 networkInfo = connMgr.getActiveNetworkInfo();
@@ -483,7 +481,7 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
                 }
                 if (blnNetworkAccess){
 
-                    UpdateJSON(context, nn);
+                    UpdateJSON(context, reserveURL);
 
 
                 }
@@ -574,7 +572,7 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
                 connection.connect();
                 int codeNumber = connection.getResponseCode();
                 connection.disconnect();
-                boolean status = (codeNumber == 200);
+                boolean status = (codeNumber == HttpURLConnection.HTTP_OK);
                 return status;
             } catch (MalformedURLException e) {
                 return Boolean.FALSE;
