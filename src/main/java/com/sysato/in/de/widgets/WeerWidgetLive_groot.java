@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -78,21 +77,21 @@ public class WeerWidgetLive_groot extends AppWidgetProvider {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         try {
-            boolean isink = prefs.getBoolean("widgettxtzwart", false);
+            boolean zwarteTekst = prefs.getBoolean("widgettxtzwart", false);
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int width = metrics.widthPixels;
-            double filediag = tabletSize(context);
+            double schermdiagonaal = tabletSize(context);
             int orientation = context.getResources().getConfiguration().orientation;
             // Tablets over 6 inches in landscape use the tablet layouts. All other cases fall
             // through to the phone layouts.
-            if (filediag > 6 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (!isink) {
+            if (schermdiagonaal > 6 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (!zwarteTekst) {
                     views = new RemoteViews(context.getPackageName(), R.layout.widgetlive_groot_def);
                 } else {
                     views = new RemoteViews(context.getPackageName(), R.layout.widgetlive_groot_zwarte_tekst_tablet);
                 }
             } else {
-                if (!isink) {
+                if (!zwarteTekst) {
                     // Screens up to 480 px wide get the compact layout, but only with light text.
                     // Black text has a single phone layout.
                     if (width <= 480) {
@@ -207,19 +206,19 @@ public class WeerWidgetLive_groot extends AppWidgetProvider {
         boolean gekocht = prefs.getBoolean("gekocht", false);
 
         try {
-            boolean isink = prefs.getBoolean("widgettxtzwart", false);
+            boolean zwarteTekst = prefs.getBoolean("widgettxtzwart", false);
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             int width = metrics.widthPixels;
-            double filediag = tabletSize(context);
+            double schermdiagonaal = tabletSize(context);
             int orientation = context.getResources().getConfiguration().orientation;
-            if (filediag > 6 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                if (!isink) {
+            if (schermdiagonaal > 6 && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                if (!zwarteTekst) {
                     views = new RemoteViews(context.getPackageName(), R.layout.widgetlive_groot_def);
                 } else {
                     views = new RemoteViews(context.getPackageName(), R.layout.widgetlive_groot_zwarte_tekst_tablet);
                 }
             } else {
-                if (!isink) {
+                if (!zwarteTekst) {
                     if (width <= 480) {
                         views = new RemoteViews(context.getPackageName(), R.layout.widgetlive_groot_480);
                     } else {
@@ -235,10 +234,6 @@ public class WeerWidgetLive_groot extends AppWidgetProvider {
         if(prefs.getBoolean("Wtransparant", false)) {
             views.setInt(R.id.widgetlivelayout, "setBackgroundResource", R.drawable.widget_achtergrond_transparent);
         }
-
-        String action = intent.getAction();
-
-        action.equals(ConnectivityManager.CONNECTIVITY_ACTION);
 
         if (intent.getAction().equals(KOPEN)) {
             Intent koop = new Intent(context, BillingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -285,16 +280,16 @@ public class WeerWidgetLive_groot extends AppWidgetProvider {
                 try {
                     int screenLayout = context.getResources().getConfiguration().screenLayout &
                             Configuration.SCREENLAYOUT_SIZE_MASK;
-                    boolean largeOfNormalscreen = screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE;
-                    Integer lengteplaats = plaats.length();
+                    boolean xlargeScherm = screenLayout == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+                    int lengteplaats = plaats.length();
                     // Only XLARGE screens keep 18 for long names. On other screens a name over 10
                     // characters gets 14, and one over 16 gets 11. For example, 12 characters
                     // gives 14 and 20 characters gives 11.
-                    if (lengteplaats > 10 && largeOfNormalscreen == false) {
-                        if (lengteplaats > 10 && largeOfNormalscreen == false) {
+                    if (lengteplaats > 10 && xlargeScherm == false) {
+                        if (lengteplaats > 10 && xlargeScherm == false) {
                             views.setFloat(R.id.plaatsnaam, "setTextSize", 14);
                         }
-                        if (lengteplaats > 16 && largeOfNormalscreen == false) {
+                        if (lengteplaats > 16 && xlargeScherm == false) {
                             views.setFloat(R.id.plaatsnaam, "setTextSize", 11);
                         }
                     } else {
