@@ -74,10 +74,6 @@ public class WeerWidgetKlein extends AppWidgetProvider {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.kleinewidget);
             remoteViews.setViewVisibility(R.id.progressie, View.INVISIBLE);
 
-            int mAppWidgetId;
-            mAppWidgetId=wdgtID;
-
-
             // The explicit component sends these broadcasts to this provider only, where onReceive
             // matches them by action.
             Intent intent = new Intent(context, WeerWidgetKlein.class);
@@ -86,17 +82,17 @@ public class WeerWidgetKlein extends AppWidgetProvider {
             // cancel another widget's PendingIntents. The three intents differ only in their
             // action, and Intent equality compares actions, so they stay distinct even though they
             // share the request code.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, mAppWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, wdgtID, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent
                     .FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.volgende, pendingIntent);
 
             intent.setAction(VORIGE);
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, mAppWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent
+            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, wdgtID, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent
                     .FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.vorige, pendingIntent2);
 
             intent.setAction(MAIN);
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, mAppWidgetId, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent
+            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(context, wdgtID, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent
                     .FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.image, pendingIntent3);
 

@@ -265,13 +265,11 @@ public class WeerWidgetLive extends AppWidgetProvider {
             }
 
             try {
-                int myImageResourceId;
                 String imageid=image;
-                String hires = "grote_iconen_";
                 // With HiResIconen on (the default), an image name "x" is looked up as
                 // "grote_iconen_x". If no drawable matches, getIdentifier returns 0.
-                if (myPrefs.getBoolean("HiResIconen", true) == true) imageid = hires + image;
-                myImageResourceId = context.getResources().getIdentifier(imageid, "drawable", context.getPackageName());
+                if (myPrefs.getBoolean("HiResIconen", true) == true) imageid = "grote_iconen_" + image;
+                int myImageResourceId = context.getResources().getIdentifier(imageid, "drawable", context.getPackageName());
                 views.setImageViewResource(R.id.image, myImageResourceId);
             } catch (Exception e) {
             }

@@ -139,8 +139,7 @@ public class WeerWidgetLive_klein extends AppWidgetProvider {
 	@SuppressLint("InlinedApi")
 	private void viewsVastleggen(Context context) {
 
-		SharedPreferences prefs;
-		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 		int appWidgetIds[];
 		ComponentName thisWidget;
@@ -208,8 +207,8 @@ public class WeerWidgetLive_klein extends AppWidgetProvider {
 				try {
 						// Rounds to whole units, e.g. "12.6" becomes "13 km/h". A value that does
 						// not parse leaves the previous text.
-						String windwithunit = String.format(deuLoc, "%1$.0f", Double.parseDouble(windkmh));
-						views.setTextViewText(R.id.windsnelheid, windwithunit + " km/h");
+						String windAfgerond = String.format(deuLoc, "%1$.0f", Double.parseDouble(windkmh));
+						views.setTextViewText(R.id.windsnelheid, windAfgerond + " km/h");
 						views.setFloat(R.id.windsnelheid, "setTextSize", 11);
 
 					} catch (Exception ignored) {
@@ -217,8 +216,8 @@ public class WeerWidgetLive_klein extends AppWidgetProvider {
 				}
 			if(schakelaar.equals("3")) {
 					try {
-						String windwithunit = String.format(deuLoc, "%1$.0f", Double.parseDouble(windms));
-						views.setTextViewText(R.id.windsnelheid, windwithunit + " m/s");
+						String windAfgerond = String.format(deuLoc, "%1$.0f", Double.parseDouble(windms));
+						views.setTextViewText(R.id.windsnelheid, windAfgerond + " m/s");
 					} catch (Exception ignored) {
 				}
 				}
