@@ -48,8 +48,8 @@ public class UpdateLiveService extends IntentService {
     private boolean blnNetworkAccess = false;
 
     /**
-     * Shared busy flag, copied from Globals. It is set before a request and cleared only after a
-     * row has been parsed, so an empty array, a missing key or a failed request leaves it set.
+     * Shared busy flag, copied from Globals. It is set before a request and cleared once an answer
+     * has been handled, so only a failed request leaves it set.
      */
     private boolean bezig = false;
     IntentFilter mFilter;
