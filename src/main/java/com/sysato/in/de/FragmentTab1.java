@@ -340,7 +340,6 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         lijn1 = myFragmentView.findViewById(R.id.lijn1);
         lijn2 = myFragmentView.findViewById(R.id.lijn2);
         lijn3 = myFragmentView.findViewById(R.id.lijn3);
-        lijn1 = myFragmentView.findViewById(R.id.lijn1);
         atmosfeer = myFragmentView.findViewById(R.id.atmosfeer);
         luchtdruk = myFragmentView.findViewById(R.id.luchtdruk);
         zichtd = myFragmentView.findViewById(R.id.zichtd);
@@ -359,7 +358,6 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         // Werbung initialisieren
         adview_fb = myFragmentView.findViewById(R.id.adview_fb);
 
-        int nieuwecounter_counter = prefs.getInt("nieuwecounter_twee", 0);
         gekocht = prefs.getBoolean("gekocht", false);
 
         // Ads are loaded only without the purchase flag. With it, the whole ad row is removed so
@@ -861,75 +859,19 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
 
 
-        // findViewById windb1 bis windb4, luchtdb1 und luchtdb2 und auf Klick reagieren
-        windb1 = myFragmentView.findViewById(R.id.windb1);
-        windb2 = myFragmentView.findViewById(R.id.windb2);
-        windb3 = myFragmentView.findViewById(R.id.windb3);
-        windb4 = myFragmentView.findViewById(R.id.windb4);
-        luchtdb1 = myFragmentView.findViewById(R.id.luchtdb1);
-        luchtdb2 = myFragmentView.findViewById(R.id.luchtdb2);
-
-        windb1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor.putInt("windgrafiek", 0);
-                editor.apply();
-                herladen();
-            }
-        });
-        windb2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor.putInt("windgrafiek", 1);
-                editor.apply();
-                herladen();
-            }
-        });
-        windb3.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor.putInt("windgrafiek", 2);
-                editor.apply();
-                herladen();
-            }
-        });
-        windb4.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor.putInt("windgrafiek", 3);
-                editor.apply();
-                herladen();
-            }
-        });
-        luchtdb1.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor.putInt("luchtdgrafiek", 0);
-                editor.apply();
-                herladen();
-            }
-        });
-        luchtdb2.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                editor.putInt("luchtdgrafiek", 1);
-                editor.apply();
-                herladen();
-            }
-        });
         return myFragmentView;
     } //Ende on Create
 
     // Facebook Ads
     private void fb_ads_laden() {
-        final String phoneid = "YOUR_PLACEMENT_ID";
+        final String placementId = "YOUR_PLACEMENT_ID";
 
         // The banner is created only on this path. onDestroy destroys it whenever one exists.
         // A rebuilt view gets a new banner, so the one before it is destroyed.
         if (adview_fb_def != null) {
             adview_fb_def.destroy();
         }
-        adview_fb_def = new AdView(getContext(), phoneid, AdSize.BANNER_HEIGHT_50);
+        adview_fb_def = new AdView(getContext(), placementId, AdSize.BANNER_HEIGHT_50);
         adview_fb.setVisibility(View.VISIBLE);
 
         // Add the ad view to your activity layout
@@ -975,11 +917,11 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         // would add another registration and every broadcast would be handled several times.
         mFilter = new IntentFilter("com.sysato.in.de.helpers.BROADCAST");
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mReceiver, mFilter);
-        Intent maginle = new Intent(getContext(), UpdateLiveService.class);
+        Intent serviceIntent = new Intent(getContext(), UpdateLiveService.class);
 
         // The service does the download. Its result comes back as a local broadcast to
         // DataReceiver, not as a return value.
-        getContext().startService(maginle);
+        getContext().startService(serviceIntent);
 
         // Counts every live-data fetch in the preferences.
         int teller = prefs.getInt("teller", 0);
@@ -1697,18 +1639,14 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
 
             // 0 shows km/h with Beaufort. Any other value shows knots with m/s.
             if (windkknoeperdesinfo == 0) {
-                String helpwinds = received_winds;
-                String helpwinds_kmu = received_windkmh;
 
                     Button winds_button = myFragmentView.findViewById(R.id.winds);
             winds_button.setTextColor(Color.WHITE);
-            winds_button.setText(helpwinds_kmu + " km/h" + " | " +  helpwinds + " bft");
+            winds_button.setText(received_windkmh + " km/h" + " | " +  received_winds + " bft");
         } else {
-            String winds_knp = received_windk;
-            String winds_ms = received_windms;
             Button winds_ms_button = myFragmentView.findViewById(R.id.winds);
             winds_ms_button.setTextColor(Color.WHITE);
-            winds_ms_button.setText(winds_knp + " knt" + " | " + winds_ms + " m/s");
+            winds_ms_button.setText(received_windk + " knt" + " | " + received_windms + " m/s");
         }
 
             TextView gtemp_button = myFragmentView.findViewById(R.id.gtemp);
@@ -1720,18 +1658,16 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             int luchtdschakelaar_info = myprefs.getInt("luchtdschakelaar", 0);
         if (luchtdschakelaar_info == 0) {
                 Button luchtd_button = myFragmentView.findViewById(R.id.luchtd);
-                String helpluchtd = received_luchtd;
 
             luchtd_button.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.surfcheckgroenblauwtwee));
-            luchtd_button.setText(helpluchtd + " hPa");
+            luchtd_button.setText(received_luchtd + " hPa");
         } else {
                 Button luchtdrukmmhg_button = myFragmentView.findViewById(R.id.luchtd);
-                String helpluchtmmhg = received_luchtdmmhg;
 
             luchtdrukmmhg_button.setTextColor(ContextCompat.getColor(getActivity(),
                     R.color.surfcheckgroenblauwtwee));
-            luchtdrukmmhg_button.setText(helpluchtmmhg + " mmHg");
+            luchtdrukmmhg_button.setText(received_luchtdmmhg + " mmHg");
         }
 
             TextView lv = myFragmentView.findViewById(R.id.lv);
@@ -1741,36 +1677,30 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         lv.setText(helplv);
 
             TextView dauwp = myFragmentView.findViewById(R.id.dauwp);
-            String helpdauwp = received_dauwp;
         dauwp.setTextColor(ContextCompat.getColor(getActivity(),
                 R.color.surfcheckgroenblauwtwee));
-        dauwp.setText(helpdauwp + " °C");
+        dauwp.setText(received_dauwp + " °C");
 
             TextView zicht = myFragmentView.findViewById(R.id.zicht);
-            String helpzicht = received_zicht;
         zicht.setTextColor(ContextCompat.getColor(getActivity(),
                 R.color.surfcheckgroenblauwtwee));
-        zicht.setText(helpzicht + " km");
+        zicht.setText(received_zicht + " km");
 
             TextView zonop = myFragmentView.findViewById(R.id.zonop);
-            String helpzonop = received_sup;
         zonop.setTextColor(Color.WHITE);
-        zonop.setText("Sonnenaufgang: " + helpzonop);
+        zonop.setText("Sonnenaufgang: " + received_sup);
 
             TextView zononder = myFragmentView.findViewById(R.id.zononder);
-            String helpzononder = received_sunder;
         zononder.setTextColor(Color.WHITE);
-        zononder.setText("Untergang: " + helpzononder);
+        zononder.setText("Untergang: " + received_sunder);
 
             TextView verw = myFragmentView.findViewById(R.id.verw);
-            String helpverw = received_verw;
         verw.setTextColor(Color.WHITE);
-        verw.setText(helpverw);
+        verw.setText(received_verw);
 
-            String alarmviewanzeigen = received_alarm;
 
             // The alarm button appears only for the exact string "1". Any other value hides it.
-            if (alarmviewanzeigen.equals("1")) {
+            if (received_alarm.equals("1")) {
                 buttonalarm.setVisibility(View.VISIBLE);
 
                 //Beim ersten richtigen Öffnen des Alarms wird das Dialog geöffnet.
@@ -1872,10 +1802,9 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
         }
             d1w.setTextColor(Color.WHITE);
 
-            String hilferichtung = received_d1windr;
             // The forecast arrow is rotated from the direction text. "NO", for example, turns it
             // to 44 degrees.
-            int halbrichtung = richtingltrnaargraden(hilferichtung);
+            int halbrichtung = richtingltrnaargraden(received_d1windr);
             ImageView wijzer2 = myFragmentView.findViewById(R.id.windwijzermorgen);
             // The rotation is about the image centre (0.5, 0.5), so the arrow turns in place.
             RotateAnimation animo2 = new RotateAnimation(0, halbrichtung, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -1934,17 +1863,14 @@ public class FragmentTab1 extends ListFragment implements OnChartValueSelectedLi
             d2t.setTextColor(Color.WHITE);
 
             TextView d2w = myFragmentView.findViewById(R.id.d2w);
-            String d2windrwww = received_d2windk +  " bft";
-            String d2windmmmms = received_d2windms + " m/s";
             if (windkknoeperdesinfo == 0) {
-                d2w.setText(d2windrwww);
+                d2w.setText(received_d2windk + " bft");
             } else {
-                d2w.setText(d2windmmmms);
+                d2w.setText(received_d2windms + " m/s");
             }
             d2w.setTextColor(Color.WHITE);
 
-            String hilferichtung2 = received_d2windr;
-            int halbrichtung2 = richtingltrnaargraden(hilferichtung2);
+            int halbrichtung2 = richtingltrnaargraden(received_d2windr);
             ImageView wijzer3 = myFragmentView.findViewById(R.id.windwijzerovermorgen);
             RotateAnimation animo3 = new RotateAnimation(0, halbrichtung2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             // Start 0 degree rotation from the top of the image
