@@ -320,11 +320,6 @@ public class WeerWidget extends AppWidgetProvider {
 			PendingIntent.getBroadcast(context, 0, in, PendingIntent.FLAG_IMMUTABLE);
 	    	
 	    	if (blnNetworkAccess){
-	    		// Netzwerktyp wird abgefragt, aber nicht ausgewertet
-	    		String subtypeName = connMgr.getActiveNetworkInfo().getSubtypeName();
-	    		subtypeName.equals("GPRS");
-	    		subtypeName.equals("HSDPA");
-	    		subtypeName.equals("UMTS");
 		    	try {
 		    		if (gekocht == true){
 		    			if (voorwaarts == 0){
@@ -612,10 +607,6 @@ public class WeerWidget extends AppWidgetProvider {
 			PendingIntent.getBroadcast(context, 0, in, PendingIntent.FLAG_IMMUTABLE);
 	    	
 	    	if (blnNetworkAccess){
-	    		// Netzwerktyp wird abgefragt, aber nicht ausgewertet
-	    		String subtypeName = connMgr.getActiveNetworkInfo().getSubtypeName();
-	    		subtypeName.equals("GPRS");
-	    		subtypeName.equals("HSDPA");
 		    	try {
 		    		if (gekocht == true){
 		    			if (voorwaarts == 2){

@@ -333,10 +333,6 @@ public class WeerWidgetKlein extends AppWidgetProvider {
             if (blnNetworkAccess) {
 
                 // the results of these checks are not used
-                String subtypeName = connMgr.getActiveNetworkInfo().getSubtypeName();
-                subtypeName.equals("GPRS");
-                subtypeName.equals("HSDPA");
-                subtypeName.equals("UMTS");
                 // An exception here skips the remaining branches and the preference write, but not
                 // the final push below.
                 try {
@@ -659,9 +655,6 @@ public class WeerWidgetKlein extends AppWidgetProvider {
                     intent2, PendingIntent.FLAG_IMMUTABLE);
             if (blnNetworkAccess) {
                 // the results of these checks are not used
-                String subtypeName = connMgr.getActiveNetworkInfo().getSubtypeName();
-                subtypeName.equals("GPRS");
-                subtypeName.equals("HSDPA");
                 try {
                     if (uitkocht) {
                         if (voorwaarts == 2) {

@@ -170,7 +170,7 @@ public class WeerWidgetVorhersage extends AppWidgetProvider {
         try
         {
             // eerst kijken of de server beschikbaar is
-            Boolean bResult;
+            boolean bResult;
             checkBeschikbaarheid checkbeschikbaarheid = new checkBeschikbaarheid();
             // get() waits on the calling thread for the result, at most 5 s each. So onUpdate and
             // onReceive do not return until the server check, and then the feed request, have

@@ -132,9 +132,7 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
             views.setViewVisibility(R.id.maanfase2, View.INVISIBLE);
             views.setViewVisibility(R.id.maanoponder, View.INVISIBLE);
             views.setViewVisibility(R.id.zonoponder, View.INVISIBLE);
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String currentDateandTime = sdf.format(new Date());
-            views.setImageViewResource(R.id.maan, + R.drawable.maan25);
+            views.setImageViewResource(R.id.maan, R.drawable.maan25);
             views.setViewVisibility(R.id.maan, View.VISIBLE);
             views.setTextViewText(R.id.kop, "Sonne & Mond");
             views.setTextViewText(R.id.uitleg, "Upgrade auf Premium für sonnen- und mondaufgang, untergang und mondphasen (klicken Sie hier).");
@@ -206,8 +204,7 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
                         .getDefaultSharedPreferences(context);
                 boolean ZelfLocatie = prefs.getBoolean("ZelfLocatieKiezen",
                         false);
-                String eigen = null;
-                eigen = prefs.getString("eigenlat", eigen);
+                String eigen = prefs.getString("eigenlat", null);
                 String locknown = prefs.getString("eigenloc", null);
 
                 // With a self-chosen location, the stored location name is shown instead of the
@@ -419,10 +416,8 @@ public class WeerWidgetZonMaan extends AppWidgetProvider {
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(context);
         boolean ZelfLocatie = prefs.getBoolean("ZelfLocatieKiezen", false);
-        String eigenlat = null;
-        eigenlat = prefs.getString("eigenlat", eigenlat);
-        String eigenlon = null;
-        eigenlon = prefs.getString("eigenlon", eigenlon);
+        String eigenlat = prefs.getString("eigenlat", null);
+        String eigenlon = prefs.getString("eigenlon", null);
 
         String newURL;
         // Stored coordinates are used only when the user chose them and a latitude is stored. The
