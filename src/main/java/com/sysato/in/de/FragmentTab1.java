@@ -2719,6 +2719,24 @@ public void write(String data) throws IOException {
         }
     }
 
+    // Offline: the notice toast from the main thread, and the stream, if any, closed.
+    private void offlineMelden(InputStream is) {
+        try {
+            final Context appContext = getActivity().getApplicationContext();
+            getActivity().runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(appContext, R.string.t3, Toast.LENGTH_SHORT).show();
+                }
+            });
+        } catch (Exception e) {
+        }
+        // The stream is null when the server did not answer 200.
+        try {
+            is.close();
+        } catch (Exception e) {
+        }
+    }
+
     // Beobachtungen der Stationen laden
     private class readJSONAsyncBeobachtungen extends AsyncTask<String, Void, String> {
         @Override
@@ -2749,21 +2767,7 @@ public void write(String data) throws IOException {
             // Each download checks the connection anew.
             blnNetworkAccess = (network_info != null) && (network_info.isConnected());
             if (!blnNetworkAccess) {
-                try {
-                    // A toast is shown from the main thread.
-                    final Context appContext = getActivity().getApplicationContext();
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            Toast.makeText(appContext, R.string.t3, Toast.LENGTH_SHORT).show();
-                        }
-                    });
-                } catch (Exception e) {
-                }
-                // The stream is null when the server did not answer 200.
-                try {
-                    is.close();
-                } catch (Exception e) {
-                }
+                offlineMelden(is);
                 // An empty result fails the JSON parse in onPostExecute, so nothing is shown.
                 return "";
             }
@@ -2861,22 +2865,7 @@ public void write(String data) throws IOException {
             }
             blnNetworkAccess = (network_info != null) && (network_info.isConnected());
             if (!blnNetworkAccess) {
-
-                try {
-                    // A toast is shown from the main thread.
-                    final Context appContext = getActivity().getApplicationContext();
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            Toast.makeText(appContext, R.string.t3, Toast.LENGTH_SHORT).show();
-                        }
-                    });
-                } catch (Exception e) {
-                }
-                // The stream is null when the server did not answer 200.
-                try {
-                    is.close();
-                } catch (Exception e) {
-                }
+                offlineMelden(is);
                 return "";
             }
 
